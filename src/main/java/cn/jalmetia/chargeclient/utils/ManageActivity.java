@@ -1,0 +1,40 @@
+package cn.jalmetia.chargeclient.utils;
+
+import android.app.Activity;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 管理打开的Activity，退出时全部关闭
+ */
+public class ManageActivity {
+
+	private static ManageActivity instance;
+
+	private List<Activity> activityList = new LinkedList<Activity>();
+
+	private ManageActivity() {
+	}
+
+	public static synchronized ManageActivity getInstance() {
+		if (instance == null) {
+			instance = new ManageActivity();
+		}
+		return instance;
+	}
+
+	public void addActivity(Activity activity) {
+		activityList.add(activity);
+	}
+
+	/**
+	 * 关闭所有Activity
+	 */
+	public void exit() {
+		for (Activity activity : activityList) {
+			activity.finish();
+		}
+		activityList.clear();
+	}
+}
