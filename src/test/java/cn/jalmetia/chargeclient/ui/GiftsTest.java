@@ -18,6 +18,7 @@ import org.simpleframework.xml.core.Persister;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -72,6 +73,7 @@ public class GiftsTest {
 		assertEquals("免费领取", text(free, R.id.receive_bt));
 		assertEquals("免费领取仅限一次", text(free, R.id.receive_content));
 		assertEquals(View.VISIBLE, free.findViewById(R.id.detail_viewPager_layout).getVisibility());
+		assertEquals(2, ((ViewPager) free.findViewById(R.id.main_viewPager)).getAdapter().getCount()); // its two pictures
 		assertTrue(free.findViewById(R.id.receive_bt).isClickable());
 
 		GiftDetailActivity points = detail("2");
