@@ -20,7 +20,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.order_submit_success);
+		setContentView(R.layout.order_pay_success);
 		ManageActivity.getInstance().addActivity(this);
 		setCurrentTitle("支付成功");
 		initView();
