@@ -9,6 +9,7 @@ public class BootReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Intent i = new Intent(AlarmService_5470.getIntent());
+		i.setPackage(context.getPackageName());
 		context.startService(i);
 	}
 
