@@ -1,0 +1,81 @@
+package cn.jalmetia.chargeclient.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.jalmetia.chargeclient.SiteRule;
+import cn.jalmetia.chargeclient.fourgrid_5470.R;
+
+/** Job 8: search by title. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+	@Rule
+	public SiteRule rule = new SiteRule();
+
+	private SearchActivity search;
+
+	private SearchActivity open() {
+		TabHomeActivity tabs = Robolectric.buildActivity(TabHomeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), TabHomeActivity.class)).setup().get();
+		tabs.findViewById(R.id.table_common_three_btn).performClick();
+		return Robolectric.buildActivity(SearchActivity.class, Screens.currentTab(tabs)).setup().get();
+	}
+
+	private void find(String title, String count) {
+		((TextView) search.findViewById(R.id.auto_et_search)).setText(title);
+		search.findViewById(R.id.search_btn).performClick();
+		SiteRule.until(() -> count.equals(((TextView) search.findViewById(R.id.textView2)).getText().toString()));
+	}
+
+	@Test
+	public void searchShowsTheCountAndTitlesAndOpensAResult() {
+		search = open();
+		find("四格", "6条");
+		assertEquals("“四格”的搜索结果是：", ((TextView) search.findViewById(R.id.textView1)).getText().toString());
+		ListView results = (ListView) search.findViewById(R.id.listView1);
+		assertEquals(Arrays.asList("四格商城客服热线服务时间调整"),
+				Screens.texts(results.getAdapter().getView(0, null, results)));
+		results.performItemClick(null, 2, 2);
+		Intent detail = shadowOf(search).getNextStartedActivity();
+		assertEquals(DetailInfoActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("tw_23", detail.getStringExtra("id"));
+	}
+
+	@Test
+	public void scrollingToTheEndFetchesMoreUntilThereAreNone() {
+		search = open();
+		find("电", "10条");
+		ListView results = (ListView) search.findViewById(R.id.listView1);
+		AbsListView.OnScrollListener scroll = shadowOf(results).getOnScrollListener();
+		scroll.onScroll(results, 4, 7, 11);
+		scroll.onScrollStateChanged(results, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		SiteRule.until(() -> "13条".equals(((TextView) search.findViewById(R.id.textView2)).getText().toString()));
+		scroll.onScroll(results, 7, 7, 14);
+		scroll.onScrollStateChanged(results, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		SiteRule.until(() -> "没有更多的数据了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void nothingFoundSaysSo() {
+		search = open();
+		((TextView) search.findViewById(R.id.auto_et_search)).setText("不存在");
+		search.findViewById(R.id.search_btn).performClick();
+		SiteRule.until(() -> "对不起，没找到您想要的内容".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
