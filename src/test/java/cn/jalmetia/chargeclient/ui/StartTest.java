@@ -58,6 +58,7 @@ public class StartTest {
 	public void firstRunShowsTheGuideWhichOpensTheHomeAndIsNotShownAgain() {
 		WelcomeActivity welcome = launch();
 		assertEquals("5470", PrefHelper.getSiteId(app));
+		SiteRule.until(() -> new File(Environment.getExternalStorageDirectory(), "myaddress.db").length() > 0);
 		Intent guide = Screens.next(welcome);
 		assertEquals(NavigaterActivity.class.getName(), guide.getComponent().getClassName());
 		SiteRule.until(welcome::isFinishing);
