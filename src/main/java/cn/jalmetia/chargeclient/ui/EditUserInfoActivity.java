@@ -16,6 +16,7 @@ import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.JalmetiaUtils;
 import cn.jalmetia.chargeclient.utils.Paramater;
 import cn.jalmetia.chargeclient.utils.PrefHelper;
+import cn.jalmetia.chargeclient.utils.PropUtil;
 
 import java.util.ArrayList;
 
@@ -203,6 +204,8 @@ public class EditUserInfoActivity extends BaseActivity {
 				if(edit_type == 1){
 					boolean result = response.isResult();
 					if(result){
+						PrefHelper.setUserPassword(EditUserInfoActivity.this, npawStr);
+						PropUtil.getInstance().put("password", npawStr);
 						showToast(getString(R.string.edit_paw_success));
 						setResult(1, new Intent());
 						finish();

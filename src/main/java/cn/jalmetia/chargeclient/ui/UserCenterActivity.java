@@ -352,6 +352,7 @@ public class UserCenterActivity extends BaseActivity {
                     }
                     if(points!=0){
                         toast(days,points);
+                        points=0;// 积分只提示一次
                     }
                 } else if (response_code == 1) {
                     PropUtil.getInstance().put("username", username);
