@@ -43,7 +43,7 @@ public class HttpTask extends Thread {
 			PropUtil prop = PropUtil.getInstance();
 			// 一天自动登陆一次。要能根据用户来
 			String userName = prop.get("username");// username
-			String date 	= userName == null ? null : prop.get(userName);// 存储该用户的时间戳
+			String date 	= prop.get(userName);// 存储该用户的时间戳
 			long timeNative = Long.MAX_VALUE;
 			if (null != date) {
 				timeNative = Long.parseLong(date);

@@ -30,7 +30,7 @@ public class PropUtil {
 	}
 
 	public synchronized String get(String key) {
-		return load().getProperty(key);
+		return key == null ? null : load().getProperty(key);
 	}
 
 	public synchronized void put(String key, String value) {
