@@ -1,5 +1,6 @@
 package cn.jalmetia.chargeclient;
 
+import static cn.jalmetia.chargeclient.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,13 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -61,10 +60,6 @@ public class ScanTest {
 		}
 		shadowOf(camera).invokePreviewCallback(frame);
 		return shadowOf(capture).getNextStartedActivity();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package cn.jalmetia.chargeclient;
 
+import static cn.jalmetia.chargeclient.ui.Screens.text;
+import static cn.jalmetia.chargeclient.ui.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +20,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.JalmetiaServiceActivity;
@@ -32,10 +33,6 @@ public class WebSearchTest {
 
 	@Rule
 	public SiteRule rule = new SiteRule();
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
 
 	private static String loaded(Intent intent) {
 		assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
@@ -105,7 +102,7 @@ public class WebSearchTest {
 	@Test
 	public void theServicePageSearchesThePortalOrBaidu() {
 		JalmetiaServiceActivity service = Robolectric.buildActivity(JalmetiaServiceActivity.class).setup().get();
-		assertEquals("移联服务", ((TextView) service.findViewById(R.id.title_bar_text)).getText().toString());
+		assertEquals("移联服务", text(service, R.id.title_bar_text));
 
 		type(service, R.id.editText1, "展会");
 		service.findViewById(R.id.searchBar1).performClick();

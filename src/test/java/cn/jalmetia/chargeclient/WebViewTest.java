@@ -1,5 +1,6 @@
 package cn.jalmetia.chargeclient;
 
+import static cn.jalmetia.chargeclient.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.WebViewActivity;
@@ -43,7 +43,7 @@ public class WebViewTest {
 		WebViewActivity activity = open("http://www.fourgrid.example/promo/spring");
 		WebView web = activity.findViewById(R.id.webView1);
 
-		assertEquals("在线服务", ((TextView) activity.findViewById(R.id.title_bar_text)).getText().toString());
+		assertEquals("在线服务", text(activity, R.id.title_bar_text));
 		assertEquals("http://www.fourgrid.example/promo/spring", shadowOf(web).getLastLoadedUrl());
 		assertEquals(View.INVISIBLE, web.getVisibility());
 

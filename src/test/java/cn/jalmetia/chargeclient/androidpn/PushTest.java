@@ -1,5 +1,6 @@
 package cn.jalmetia.chargeclient.androidpn;
 
+import static cn.jalmetia.chargeclient.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.Button;
-import android.widget.TextView;
 
 import cn.jalmetia.chargeclient.SiteRule;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
@@ -63,8 +63,8 @@ public class PushTest {
 		assertEquals("春季促销", shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
 		NotificationDetailsActivity details = tap(shown.get(0));
-		assertEquals("春季促销", ((TextView) details.findViewById(R.id.notificationdetail_title)).getText().toString());
-		assertEquals("全场八折", ((TextView) details.findViewById(R.id.notificationdetail_content)).getText().toString());
+		assertEquals("春季促销", text(details, R.id.notificationdetail_title));
+		assertEquals("全场八折", text(details, R.id.notificationdetail_content));
 		Button link = details.findViewById(R.id.notificationdetail_uri);
 		assertEquals("链接", link.getText().toString());
 		link.performClick();

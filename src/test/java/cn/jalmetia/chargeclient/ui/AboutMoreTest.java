@@ -21,7 +21,6 @@ import android.widget.ListView;
 
 import cn.jalmetia.chargeclient.SiteRule;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
-import cn.jalmetia.chargeclient.utils.PrefHelper;
 import cn.jalmetia.mbrowser.zing.camera.CaptureActivity;
 
 /** Jobs 16 and 17: the More tab's entries and the About screen. */
@@ -33,11 +32,8 @@ public class AboutMoreTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private TabMoreActivity more() {
-		TabHomeActivity tabs = Robolectric.buildActivity(TabHomeActivity.class, new Intent(app, TabHomeActivity.class))
-				.setup().get();
-		tabs.findViewById(R.id.table_more_btn).performClick();
-		return Robolectric.buildActivity(TabMoreActivity.class, Screens.currentTab(tabs)).setup().get();
+	private static TabMoreActivity more() {
+		return Screens.tab(R.id.table_more_btn, TabMoreActivity.class);
 	}
 
 	private static Intent click(TabMoreActivity more, int position) {
@@ -70,8 +66,7 @@ public class AboutMoreTest {
 		assertEquals(app.getString(R.string.latest_version),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-		PrefHelper.setUserName(app, "demo");
-		PrefHelper.setUserPassword(app, "123456");
+		MemberSteps.login("demo", "123456");
 		assertEquals(TabCollectionActivity.class.getName(), click(more, 1).getComponent().getClassName());
 	}
 

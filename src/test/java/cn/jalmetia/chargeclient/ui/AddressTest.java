@@ -1,14 +1,13 @@
 package cn.jalmetia.chargeclient.ui;
 
 import static cn.jalmetia.chargeclient.ui.CartTest.addToCart;
-import static cn.jalmetia.chargeclient.ui.CartTest.login;
 import static cn.jalmetia.chargeclient.ui.CartTest.post;
 import static cn.jalmetia.chargeclient.ui.OrderTest.address;
 import static cn.jalmetia.chargeclient.ui.OrderTest.settle;
 import static cn.jalmetia.chargeclient.ui.OrderTest.settlement;
 import static cn.jalmetia.chargeclient.ui.OrderTest.submit;
 import static cn.jalmetia.chargeclient.ui.OrderTest.tapGroup;
-import static cn.jalmetia.chargeclient.ui.OrderTest.text;
+import static cn.jalmetia.chargeclient.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,7 +68,7 @@ public class AddressTest {
 	private static void tap(UpdateShoppingcartAddressActivity a, String name) {
 		ListView list = list(a);
 		for (int i = 0; i < list.getChildCount(); i++) {
-			if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.shopping_name)).getText().toString())) {
+			if (name.equals(text(list.getChildAt(i), R.id.shopping_name))) {
 				list.performItemClick(list.getChildAt(i), i, 0);
 				return;
 			}
@@ -93,7 +91,7 @@ public class AddressTest {
 
 	@Test
 	public void addAnAddressWithProvinceAndCity() {
-		login();
+		MemberSteps.login("demo", "123456");
 		JalmetiaApplication app = (JalmetiaApplication) RuntimeEnvironment.getApplication();
 		SiteRule.until(() -> app.getPros().size() > 1); // myaddress.db copied and read at the first start
 		ActivityController<UpdateShoppingcartAddressActivity> list = openList(1);
@@ -133,7 +131,7 @@ public class AddressTest {
 
 	@Test
 	public void editMakeDefaultAndDelete() throws Exception {
-		login();
+		MemberSteps.login("demo", "123456");
 		addLiSi();
 		ActivityController<UpdateShoppingcartAddressActivity> list = openList(2);
 		tap(list.get(), "李四");
@@ -169,7 +167,7 @@ public class AddressTest {
 
 	@Test
 	public void pickAnAddressForAnOrder() {
-		login();
+		MemberSteps.login("demo", "123456");
 		addLiSi();
 		addToCart("sp_5", 1);
 		OrderSettlementActivity settle = settle("张三");

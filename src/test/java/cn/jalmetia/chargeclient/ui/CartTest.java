@@ -1,17 +1,15 @@
 package cn.jalmetia.chargeclient.ui;
 
+import static cn.jalmetia.chargeclient.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,8 +25,6 @@ import cn.jalmetia.chargeclient.application.JalmetiaApplication;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpUtils;
-import cn.jalmetia.chargeclient.utils.PrefHelper;
-import cn.jalmetia.chargeclient.utils.PropUtil;
 import cn.jalmetia.chargeclient.widget.AddButtonCustomDialog;
 
 /** Jobs 19 and 20: adding to the cart from a product's detail, and the cart. */
@@ -37,19 +33,6 @@ public class CartTest {
 
 	@Rule
 	public SiteRule rule = new SiteRule();
-
-	/** The logged-in state as LoginActivity stores it, for the seeded member demo/123456 (id 1001). */
-	static void login() {
-		Context c = RuntimeEnvironment.getApplication();
-		PropUtil.getInstance().put("username", "demo");
-		PropUtil.getInstance().put("password", "123456");
-		PrefHelper.setUserName(c, "demo");
-		PrefHelper.setUserPassword(c, "123456");
-		PrefHelper.setUserEmail(c, "demo@fourgrid.example");
-		PrefHelper.setUserPhone(c, "13800005470");
-		PrefHelper.setUserId(c, "1001");
-		PrefHelper.setUserRegTime(c, "2024-01-05");
-	}
 
 	/** A request straight to the service, for a test's starting state. */
 	static String post(String path, String xml) {
@@ -78,10 +61,6 @@ public class CartTest {
 		return detail;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Clicks a product's add button and waits for the service's answer (the added dialog or a toast). */
 	private static void add(DetailInfoActivity detail) {
 		ShadowToast.reset();
@@ -92,7 +71,7 @@ public class CartTest {
 
 	@Test
 	public void addToCartFromAProductDetail() {
-		login();
+		MemberSteps.login("demo", "123456");
 		DetailInfoActivity detail = detail("sp_1");
 		add(detail);
 
@@ -112,7 +91,7 @@ public class CartTest {
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(1, login.getIntExtra("addShoppingcartTag", 0));
 
-		login();
+		MemberSteps.login("demo", "123456");
 		for (int i = 0; i < 3; i++) { // sp_2 has 3 left
 			add(detail);
 			assertTrue(ShadowDialog.getLatestDialog() instanceof AddButtonCustomDialog);
@@ -132,7 +111,7 @@ public class CartTest {
 		ListView list = (ListView) cart.findViewById(R.id.shoppingcart_item__lstview);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View v = list.getChildAt(i);
-			if (name.equals(((TextView) v.findViewById(R.id.shopingcard_product_name)).getText().toString())) {
+			if (name.equals(text(v, R.id.shopingcard_product_name))) {
 				return v;
 			}
 		}
@@ -140,7 +119,7 @@ public class CartTest {
 	}
 
 	private static String count(ShoppingCartActivity cart, String name) {
-		return ((TextView) line(cart, name).findViewById(R.id.shopping_num_editText)).getText().toString();
+		return text(line(cart, name), R.id.shopping_num_editText);
 	}
 
 	/** Clicks a button of a product's line and waits for the service's answer, if one was asked. */
@@ -159,7 +138,7 @@ public class CartTest {
 
 	@Test
 	public void theCartShowsItsTotalsAndChangesCounts() {
-		login();
+		MemberSteps.login("demo", "123456");
 		addToCart("sp_1", 1);
 		addToCart("sp_2", 3);
 		ShoppingCartActivity cart = openCart();
@@ -182,7 +161,7 @@ public class CartTest {
 
 	@Test
 	public void deletingTheLastLineShowsTheEmptyView() {
-		login();
+		MemberSteps.login("demo", "123456");
 		addToCart("sp_1", 1);
 		addToCart("sp_5", 1);
 		ShoppingCartActivity cart = openCart();

@@ -1,6 +1,7 @@
 package cn.jalmetia.chargeclient.ui;
 
-import static cn.jalmetia.chargeclient.ui.MemberSteps.click;
+import static cn.jalmetia.chargeclient.ui.Screens.click;
+import static cn.jalmetia.chargeclient.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import cn.jalmetia.chargeclient.SiteRule;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
@@ -39,7 +39,7 @@ public class CollectionTest {
 		GridView grid = grid(collections);
 		assertEquals(2, grid.getAdapter().getCount());
 		View first = grid.getAdapter().getView(0, null, grid);
-		assertEquals("公司新闻标题", ((TextView) first.findViewById(R.id.title_tv)).getText().toString());
+		assertEquals("公司新闻标题", text(first, R.id.title_tv));
 
 		grid.performItemClick(first, 0, 0);
 		Intent detail = shadowOf(collections).getNextStartedActivity();

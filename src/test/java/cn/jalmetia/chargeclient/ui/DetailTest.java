@@ -15,14 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
 import cn.jalmetia.chargeclient.SiteRule;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
-import cn.jalmetia.chargeclient.utils.PrefHelper;
 
 /** Job 7: the detail of each data type, sharing and collecting. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +28,6 @@ public class DetailTest {
 
 	@Rule
 	public SiteRule rule = new SiteRule();
-
-	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** Opens a detail as a content list does and waits for its page. */
 	private static DetailInfoActivity open(String id) {
@@ -94,9 +90,7 @@ public class DetailTest {
 		assertEquals(UserCenterActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals("DetailInfoActivity", login.getStringExtra("from_type"));
 
-		PrefHelper.setUserName(app, "demo");
-		PrefHelper.setUserPassword(app, "123456");
-		PrefHelper.setUserId(app, "1001");
+		MemberSteps.login("demo", "123456");
 		collect.performClick();
 		SiteRule.until(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
 		collect.performClick();

@@ -1,5 +1,6 @@
 package cn.jalmetia.chargeclient.ui;
 
+import static cn.jalmetia.chargeclient.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,9 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.simpleframework.xml.core.Persister;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -26,13 +25,8 @@ import android.widget.TextView;
 
 import cn.jalmetia.chargeclient.SiteRule;
 import cn.jalmetia.chargeclient.bean.Goods;
-import cn.jalmetia.chargeclient.bean.Response;
-import cn.jalmetia.chargeclient.bean.UserInfo;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
-import cn.jalmetia.chargeclient.utils.HttpUtils;
 import cn.jalmetia.chargeclient.utils.JalmetiaUtils;
-import cn.jalmetia.chargeclient.utils.PrefHelper;
-import cn.jalmetia.chargeclient.utils.PropUtil;
 
 /** Jobs 25-27: gifts list and detail, applying for and receiving a gift, my gifts. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +96,7 @@ public class GiftsTest {
 
 	@Test
 	public void freeGiftReceivedWithTheChosenAddressOnceAndShownInMyGifts() throws Exception {
-		logIn("demo", "123456");
+		MemberSteps.login("demo", "123456");
 		ReceiveGiftActivity receive = apply("1");
 		assertEquals("提交申请", text(receive, R.id.title_bar_text));
 		assertEquals("您申请免费领取的商品是：", text(receive, R.id.gift_txt));
@@ -133,7 +127,7 @@ public class GiftsTest {
 
 	@Test
 	public void pointsGiftReceivedTellsThePointsLeft() throws Exception {
-		logIn("demo", "123456"); // 600 + 5 for the day's first login
+		MemberSteps.login("demo", "123456"); // 600 + 5 for the day's first login
 		ReceiveGiftActivity receive = apply("2");
 		assertEquals("您申请兑换的商品是：", text(receive, R.id.gift_txt));
 		receive.findViewById(R.id.submit_gift_bt).performClick();
@@ -147,7 +141,7 @@ public class GiftsTest {
 
 	@Test
 	public void theServiceRefusalsAreShownAndDisableTheButton() throws Exception {
-		logIn("demo", "123456");
+		MemberSteps.login("demo", "123456");
 		GiftDetailActivity deleted = detail("6"); // not listed, still reachable
 		deleted.findViewById(R.id.receive_bt).performClick();
 		SiteRule.until(() -> "赠品已删除".equals(ShadowToast.getTextOfLatestToast()));
@@ -161,7 +155,7 @@ public class GiftsTest {
 
 	@Test
 	public void noGiftsShowsItsViewWithWaysOn() throws Exception {
-		logIn("demo", "123456");
+		MemberSteps.login("demo", "123456");
 		MyGiftsActivity mine = Robolectric.buildActivity(MyGiftsActivity.class, new Intent(app(), MyGiftsActivity.class)).setup().get();
 		SiteRule.until(() -> mine.findViewById(R.id.my_giftlist_null).getVisibility() == View.VISIBLE);
 		assertEquals("我的赠品", text(mine, R.id.title_bar_text));
@@ -176,10 +170,6 @@ public class GiftsTest {
 
 	static Context app() {
 		return RuntimeEnvironment.getApplication();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** The texts of a list row, joined by spaces. */
@@ -200,22 +190,6 @@ public class GiftsTest {
 		return d;
 	}
 
-	/** Logs in through the service as LoginActivity does and stores what it stores. */
-	static void logIn(String name, String pwd) throws Exception {
-		JalmetiaUtils u = JalmetiaUtils.getInstance(app());
-		String answer = HttpUtils.getInstance().executeHttpPost(u.buildUrl("/member/v1002/login.xml?", null),
-				"<member><name>" + name + "</name><pwd>" + pwd + "</pwd></member>");
-		UserInfo m = new Persister().read(Response.class, answer).getMember();
-		PropUtil.getInstance().put("username", name);
-		PropUtil.getInstance().put("password", pwd);
-		PrefHelper.setUserName(app(), name);
-		PrefHelper.setUserPassword(app(), pwd);
-		PrefHelper.setUserEmail(app(), m.getEmail().trim());
-		PrefHelper.setUserPhone(app(), m.getPhone());
-		PrefHelper.setUserId(app(), m.getId());
-		PrefHelper.setUserRegTime(app(), m.getRegDate().substring(0, m.getRegDate().lastIndexOf("T")));
-	}
-
 	/**
 	 * Applies for a gift from its detail, then receives it at the member's first address: the address chooser
 	 * (UpdateShoppingcartAddressActivity, update_gift_address) starts ReceiveGiftActivity with the gift and the
@@ -229,9 +203,7 @@ public class GiftsTest {
 		assertEquals(UpdateShoppingcartAddressActivity.class.getName(), chooser.getComponent().getClassName());
 		assertEquals("update_gift_address", chooser.getStringExtra("user_edit_type"));
 
-		String list = HttpUtils.getInstance().executeHttpGet(JalmetiaUtils.getInstance(app())
-				.buildUrl("gds/v1001/qgdslst.xml?", "memUserId=" + PrefHelper.getUserId(app())));
-		Goods address = new Persister().read(Response.class, list).getGoods().get(0);
+		Goods address = OrderTest.addresses().get(0);
 		assertNotNull(address);
 		Intent chosen = new Intent(app(), ReceiveGiftActivity.class);
 		chosen.putExtra("checkedGoods", address);

@@ -1,7 +1,7 @@
 package cn.jalmetia.chargeclient.ui;
 
 import static cn.jalmetia.chargeclient.ui.GiftsTest.app;
-import static cn.jalmetia.chargeclient.ui.GiftsTest.text;
+import static cn.jalmetia.chargeclient.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,8 +1,10 @@
 package cn.jalmetia.chargeclient.ui;
 
-import static cn.jalmetia.chargeclient.ui.MemberSteps.click;
-import static cn.jalmetia.chargeclient.ui.MemberSteps.text;
-import static cn.jalmetia.chargeclient.ui.MemberSteps.type;
+import static cn.jalmetia.chargeclient.ui.MemberSteps.fillRegister;
+import static cn.jalmetia.chargeclient.ui.MemberSteps.sendLogin;
+import static cn.jalmetia.chargeclient.ui.Screens.click;
+import static cn.jalmetia.chargeclient.ui.Screens.text;
+import static cn.jalmetia.chargeclient.ui.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -67,18 +68,14 @@ public class LoginTest {
 		// the member centre asked by a detail page's collect button
 		Intent fromDetail = new Intent().putExtra(Constants.FROM_TYPE, "DetailInfoActivity");
 		UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class, fromDetail).setup().get();
-		type(centre, R.id.user_name_text, "demo");
-		type(centre, R.id.user_paw_text, "123456");
-		click(centre, R.id.user_login_btn);
+		sendLogin(centre, "demo", "123456");
 		SiteRule.until(centre::isFinishing);
 		assertEquals("1001", PrefHelper.getUserId(centre));
 
 		// the login screen asked by a detail page's add-to-cart button
 		Intent fromCart = new Intent().putExtra("addShoppingcartTag", 1);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, fromCart).setup().get();
-		type(login, R.id.user_name_text, "demo");
-		type(login, R.id.user_paw_text, "123456");
-		click(login, R.id.user_login_btn);
+		sendLogin(login, "demo", "123456");
 		SiteRule.until(login::isFinishing);
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
@@ -87,9 +84,7 @@ public class LoginTest {
 	public void theMemberCentreLogsInOnItsLoginView() {
 		UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 		assertEquals("会员登录", text(centre, R.id.title_bar_text));
-		type(centre, R.id.user_name_text, "demo");
-		type(centre, R.id.user_paw_text, "123456");
-		click(centre, R.id.user_login_btn);
+		sendLogin(centre, "demo", "123456");
 		SiteRule.until(() -> centre.findViewById(R.id.user_name) != null);
 
 		assertEquals("会员中心", text(centre, R.id.title_bar_text));
@@ -104,7 +99,7 @@ public class LoginTest {
 		click(centre, R.id.user_reg_btn);
 		Intent asked = shadowOf(centre).getNextStartedActivity();
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, asked).setup().get();
-		fill(reg, "newbie", "secret1", "secret1", "newbie@example.com");
+		fillRegister(reg, "newbie", "secret1", "secret1", "newbie@example.com");
 		click(reg, R.id.user_reg_reg_btn);
 		SiteRule.until(reg::isFinishing);
 
@@ -127,16 +122,16 @@ public class LoginTest {
 				{ "newbie", "secret1", "secret1", "", "请输入邮箱地址" },
 				{ "newbie", "secret1", "secret1", "a@b", "邮箱地址格式不正确" } };
 		for (String[] c : cases) {
-			fill(reg, c[0], c[1], c[2], c[3]);
+			fillRegister(reg, c[0], c[1], c[2], c[3]);
 			click(reg, R.id.user_reg_reg_btn);
 			assertEquals(c[4], ShadowToast.getTextOfLatestToast());
 		}
 		assertNull(reg.progress);
 
-		fill(reg, "demo", "secret1", "secret1", "a@b.cn");
+		fillRegister(reg, "demo", "secret1", "secret1", "a@b.cn");
 		click(reg, R.id.user_reg_reg_btn);
 		SiteRule.until(() -> "该用户名已存在".equals(ShadowToast.getTextOfLatestToast()));
-		fill(reg, "newbie", "secret1", "secret1", "DEMO@fourgrid.example");
+		fillRegister(reg, "newbie", "secret1", "secret1", "DEMO@fourgrid.example");
 		click(reg, R.id.user_reg_reg_btn);
 		SiteRule.until(() -> "该邮箱地址已被使用".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0", PrefHelper.getUserId(reg));
@@ -162,12 +157,5 @@ public class LoginTest {
 		click(find, R.id.user_send_btn);
 		SiteRule.until(find::isFinishing);
 		assertEquals("新密码已发送到您的邮箱，请查收", ShadowToast.getTextOfLatestToast());
-	}
-
-	private static void fill(Activity reg, String name, String pwd, String cpwd, String email) {
-		type(reg, R.id.user_reg_name_text, name);
-		type(reg, R.id.user_reg_paw_text, pwd);
-		type(reg, R.id.user_cpaw_text, cpwd);
-		type(reg, R.id.user_reg_email_text, email);
 	}
 }

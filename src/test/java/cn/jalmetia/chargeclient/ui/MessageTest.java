@@ -1,8 +1,8 @@
 package cn.jalmetia.chargeclient.ui;
 
-import static cn.jalmetia.chargeclient.ui.MemberSteps.click;
-import static cn.jalmetia.chargeclient.ui.MemberSteps.text;
-import static cn.jalmetia.chargeclient.ui.MemberSteps.type;
+import static cn.jalmetia.chargeclient.ui.Screens.click;
+import static cn.jalmetia.chargeclient.ui.Screens.text;
+import static cn.jalmetia.chargeclient.ui.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.jalmetia.chargeclient.SiteRule;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
@@ -47,12 +46,12 @@ public class MessageTest {
 		SiteRule.until(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
 		View mine = item(list, 0);
-		assertEquals("手环什么时候到货？", itemText(mine, R.id.left_textView_middle));
+		assertEquals("手环什么时候到货？", text(mine, R.id.left_textView_middle));
 		assertEquals(View.GONE, mine.findViewById(R.id.right_layout).getVisibility());
 		View replied = item(list, 1);
-		assertEquals("请问赠品多久发货？", itemText(replied, R.id.left_textView_middle));
-		assertEquals("2024-03-15", itemText(replied, R.id.left_textView_right));
-		assertEquals("您好，赠品在申请后三个工作日内发货。", itemText(replied, R.id.right_textView_middle));
+		assertEquals("请问赠品多久发货？", text(replied, R.id.left_textView_middle));
+		assertEquals("2024-03-15", text(replied, R.id.left_textView_right));
+		assertEquals("您好，赠品在申请后三个工作日内发货。", text(replied, R.id.right_textView_middle));
 	}
 
 	@Test
@@ -71,7 +70,7 @@ public class MessageTest {
 		ListView list = (ListView) history.findViewById(R.id.itemlist);
 		SiteRule.until(() -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("第一次留言", itemText(item(list, 0), R.id.left_textView_middle));
+		assertEquals("第一次留言", text(item(list, 0), R.id.left_textView_middle));
 	}
 
 	@Test
@@ -109,9 +108,5 @@ public class MessageTest {
 	private static View item(ListView list, int position) {
 		ListAdapter adapter = list.getAdapter();
 		return adapter.getView(position, null, list);
-	}
-
-	private static String itemText(View item, int id) {
-		return ((TextView) item.findViewById(id)).getText().toString();
 	}
 }

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -34,10 +33,7 @@ public class NavigationTest {
 	public SiteRule rule = new SiteRule();
 
 	private TabNavigationActivity navigation() {
-		TabHomeActivity tabs = Robolectric.buildActivity(TabHomeActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), TabHomeActivity.class)).setup().get();
-		tabs.findViewById(R.id.table_common_one_btn).performClick();
-		return Robolectric.buildActivity(TabNavigationActivity.class, Screens.currentTab(tabs)).setup().get();
+		return Screens.tab(R.id.table_common_one_btn, TabNavigationActivity.class);
 	}
 
 	/** The content list opened from the navigation's 新闻资讯 > 行业动态. */

@@ -1,15 +1,16 @@
 package cn.jalmetia.chargeclient.ui;
 
 import static cn.jalmetia.chargeclient.ui.CartTest.addToCart;
-import static cn.jalmetia.chargeclient.ui.CartTest.login;
 import static cn.jalmetia.chargeclient.ui.CartTest.openCart;
 import static cn.jalmetia.chargeclient.ui.CartTest.post;
+import static cn.jalmetia.chargeclient.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import java.util.List;
+
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,10 +42,6 @@ public class OrderTest {
 
 	@Rule
 	public SiteRule rule = new SiteRule();
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** Opens the settlement from the cart's buy button and waits for its totals and the member's addresses. */
 	static OrderSettlementActivity settle(String addressShown) {
@@ -78,7 +75,7 @@ public class OrderTest {
 
 	/** From the cart (sp_1 and sp_2 x2): delivery every day, a note, submitted. */
 	private Intent submitAnOrder() {
-		login();
+		MemberSteps.login("demo", "123456");
 		addToCart("sp_1", 1);
 		addToCart("sp_2", 2);
 		OrderSettlementActivity settle = settle("张三");
@@ -125,9 +122,9 @@ public class OrderTest {
 		ListView list = (ListView) orders.findViewById(R.id.my_order_listview);
 		SiteRule.until(() -> list.getChildCount() == 1);
 		View row = list.getChildAt(0);
-		assertEquals(orderNo, ((TextView) row.findViewById(R.id.order_item_Text)).getText().toString());
-		assertEquals("￥2418.00", ((TextView) row.findViewById(R.id.order_item_totalPrice)).getText().toString());
-		assertEquals("等待付款", ((TextView) row.findViewById(R.id.order_item_status)).getText().toString());
+		assertEquals(orderNo, text(row, R.id.order_item_Text));
+		assertEquals("￥2418.00", text(row, R.id.order_item_totalPrice));
+		assertEquals("等待付款", text(row, R.id.order_item_status));
 
 		row.performClick();
 		OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
@@ -136,12 +133,12 @@ public class OrderTest {
 		assertEquals("等待付款", text(detail, R.id.detail_order_status_comment));
 		assertEquals("￥2418.00", text(detail, R.id.order_money_content));
 		View address = detail.findViewById(R.id.info2);
-		assertEquals("张三", ((TextView) address.findViewById(R.id.title_id)).getText().toString());
+		assertEquals("张三", text(address, R.id.title_id));
 		assertEquals("地址：浙江省杭州市西湖区文三路100号\n邮编：310000\n留言：请电话联系",
-				((TextView) address.findViewById(R.id.show_comment)).getText().toString());
+				text(address, R.id.show_comment));
 		assertEquals("支付宝支付", ((TextView) detail.findViewById(R.id.info3).findViewById(R.id.title_comment)).getText());
 		assertEquals("工作日，双休日与假日均可送货",
-				((TextView) detail.findViewById(R.id.info4).findViewById(R.id.show_comment)).getText().toString());
+				text(detail.findViewById(R.id.info4), R.id.show_comment));
 		ViewGroup products = (ViewGroup) detail.findViewById(R.id.order_product_list);
 		assertEquals(2, products.getChildCount());
 		assertEquals("数量：2", ((TextView) products.getChildAt(1).findViewById(R.id.order_detil_item_order_number)).getText());
@@ -162,11 +159,15 @@ public class OrderTest {
 		assertEquals(MyOrderActivity.class.getName(), shadowOf(paid).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** The addresses of the member 1001 as the service keeps them. */
+	static List<Goods> addresses() throws Exception {
+		return new Persister().read(Response.class, HttpUtils.getInstance()
+				.executeHttpGet(Constants.URL.BASE_URL + "gds/v1001/qgdslst.xml?siteId=5470&memUserId=1001")).getGoods();
+	}
+
 	/** A member's address as the service keeps it. */
 	static Goods address(String name) throws Exception {
-		Response r = new Persister().read(Response.class, HttpUtils.getInstance()
-				.executeHttpGet(Constants.URL.BASE_URL + "gds/v1001/qgdslst.xml?siteId=5470&memUserId=1001"));
-		for (Goods g : r.getGoods()) {
+		for (Goods g : addresses()) {
 			if (g.getName().equals(name)) {
 				return g;
 			}
@@ -176,7 +177,7 @@ public class OrderTest {
 
 	@Test
 	public void settlementNeedsAnAddress() throws Exception {
-		login();
+		MemberSteps.login("demo", "123456");
 		post("gds/v1001/dgds.xml?memUserId=1001&", "<goods><id>" + address("张三").getId() + "</id></goods>");
 		addToCart("sp_1", 1);
 		OrderSettlementActivity settle = settle("请添加收货地址");
@@ -186,7 +187,7 @@ public class OrderTest {
 
 	@Test
 	public void theServicesRefusalsAreShown() throws Exception {
-		login();
+		MemberSteps.login("demo", "123456");
 		addToCart("sp_1", 100);
 		assertNull(submit(settle("张三")));
 		assertEquals("购买商品数量不允许超过99", ShadowToast.getTextOfLatestToast());

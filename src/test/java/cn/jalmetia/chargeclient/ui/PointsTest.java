@@ -1,7 +1,7 @@
 package cn.jalmetia.chargeclient.ui;
 
 import static cn.jalmetia.chargeclient.ui.GiftsTest.app;
-import static cn.jalmetia.chargeclient.ui.GiftsTest.text;
+import static cn.jalmetia.chargeclient.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.jalmetia.chargeclient.SiteRule;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
@@ -29,7 +28,7 @@ public class PointsTest {
 
 	@Test
 	public void pointsShowThePointsTheLogAndTheRedemptions() throws Exception {
-		GiftsTest.logIn("demo", "123456"); // 600 + 5 for the day's first login
+		MemberSteps.login("demo", "123456"); // 600 + 5 for the day's first login
 		PointsActivity before = open();
 		assertEquals("我的积分", text(before, R.id.title_bar_text));
 		assertEquals("605个", text(before, R.id.score_layout_text2));
@@ -65,6 +64,6 @@ public class PointsTest {
 	}
 
 	private static String row(ListView lv, int position, int id) {
-		return ((TextView) lv.getAdapter().getView(position, null, lv).findViewById(id)).getText().toString();
+		return text(lv.getAdapter().getView(position, null, lv), id);
 	}
 }

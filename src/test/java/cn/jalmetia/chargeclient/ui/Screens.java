@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -13,10 +16,26 @@ import android.widget.TextView;
 
 import cn.jalmetia.chargeclient.SiteRule;
 
-/** What the tests and the start read off the screens. */
+/** What the tests and the start read off the screens, and the taps and typing they do on them. */
 public final class Screens {
 
 	private Screens() {
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
 	}
 
 	/** The texts of the shown TextViews (buttons included) under a view, in order. */
@@ -49,5 +68,13 @@ public final class Screens {
 	/** The intent of the tab host's current tab: the host starts that activity in it. */
 	public static Intent currentTab(TabHomeActivity home) {
 		return shadowOf(shadowOf(home.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+	}
+
+	/** A bottom tab's screen: the tab host started, the tab's button tapped, its activity started from the tab's intent. */
+	static <T extends Activity> T tab(int button, Class<T> screen) {
+		TabHomeActivity tabs = Robolectric.buildActivity(TabHomeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), TabHomeActivity.class)).setup().get();
+		tabs.findViewById(button).performClick();
+		return Robolectric.buildActivity(screen, currentTab(tabs)).setup().get();
 	}
 }

@@ -1,5 +1,7 @@
 package cn.jalmetia.chargeclient.ui;
 
+import static cn.jalmetia.chargeclient.ui.Screens.text;
+import static cn.jalmetia.chargeclient.ui.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,15 +10,12 @@ import java.util.Arrays;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.jalmetia.chargeclient.SiteRule;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
@@ -31,23 +30,20 @@ public class SearchTest {
 	private SearchActivity search;
 
 	private SearchActivity open() {
-		TabHomeActivity tabs = Robolectric.buildActivity(TabHomeActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), TabHomeActivity.class)).setup().get();
-		tabs.findViewById(R.id.table_common_three_btn).performClick();
-		return Robolectric.buildActivity(SearchActivity.class, Screens.currentTab(tabs)).setup().get();
+		return Screens.tab(R.id.table_common_three_btn, SearchActivity.class);
 	}
 
 	private void find(String title, String count) {
-		((TextView) search.findViewById(R.id.auto_et_search)).setText(title);
+		type(search, R.id.auto_et_search, title);
 		search.findViewById(R.id.search_btn).performClick();
-		SiteRule.until(() -> count.equals(((TextView) search.findViewById(R.id.textView2)).getText().toString()));
+		SiteRule.until(() -> count.equals(text(search, R.id.textView2)));
 	}
 
 	@Test
 	public void searchShowsTheCountAndTitlesAndOpensAResult() {
 		search = open();
 		find("四格", "6条");
-		assertEquals("“四格”的搜索结果是：", ((TextView) search.findViewById(R.id.textView1)).getText().toString());
+		assertEquals("“四格”的搜索结果是：", text(search, R.id.textView1));
 		ListView results = (ListView) search.findViewById(R.id.listView1);
 		assertEquals(Arrays.asList("四格商城客服热线服务时间调整"),
 				Screens.texts(results.getAdapter().getView(0, null, results)));
@@ -65,7 +61,7 @@ public class SearchTest {
 		AbsListView.OnScrollListener scroll = shadowOf(results).getOnScrollListener();
 		scroll.onScroll(results, 4, 7, 11);
 		scroll.onScrollStateChanged(results, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		SiteRule.until(() -> "13条".equals(((TextView) search.findViewById(R.id.textView2)).getText().toString()));
+		SiteRule.until(() -> "13条".equals(text(search, R.id.textView2)));
 		scroll.onScroll(results, 7, 7, 14);
 		scroll.onScrollStateChanged(results, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		SiteRule.until(() -> "没有更多的数据了".equals(ShadowToast.getTextOfLatestToast()));
@@ -74,7 +70,7 @@ public class SearchTest {
 	@Test
 	public void nothingFoundSaysSo() {
 		search = open();
-		((TextView) search.findViewById(R.id.auto_et_search)).setText("不存在");
+		type(search, R.id.auto_et_search, "不存在");
 		search.findViewById(R.id.search_btn).performClick();
 		SiteRule.until(() -> "对不起，没找到您想要的内容".equals(ShadowToast.getTextOfLatestToast()));
 	}

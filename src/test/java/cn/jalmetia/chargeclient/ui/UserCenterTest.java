@@ -1,8 +1,8 @@
 package cn.jalmetia.chargeclient.ui;
 
-import static cn.jalmetia.chargeclient.ui.MemberSteps.click;
-import static cn.jalmetia.chargeclient.ui.MemberSteps.text;
-import static cn.jalmetia.chargeclient.ui.MemberSteps.type;
+import static cn.jalmetia.chargeclient.ui.Screens.click;
+import static cn.jalmetia.chargeclient.ui.Screens.text;
+import static cn.jalmetia.chargeclient.ui.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,8 +23,6 @@ import android.view.View;
 
 import cn.jalmetia.chargeclient.SiteRule;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
-import cn.jalmetia.chargeclient.ui.main.Constants;
-import cn.jalmetia.chargeclient.utils.HttpUtils;
 import cn.jalmetia.chargeclient.utils.PrefHelper;
 import cn.jalmetia.chargeclient.utils.PropUtil;
 
@@ -38,9 +36,7 @@ public class UserCenterTest {
 	@Test
 	public void showsTheCountsAndTheDayPointsOnce() throws Exception {
 		Intent centreIntent = MemberSteps.login("demo", "123456");
-		HttpUtils.getInstance().executeHttpPost(Constants.URL.BASE_URL + "shpcrt/v1001/ishpcrt.xml?",
-				"<shoppingCart><commodityId>sp_1</commodityId><memberUserId>1001</memberUserId>"
-						+ "<commodityCount>2</commodityCount></shoppingCart>");
+		CartTest.addToCart("sp_1", 2);
 		rule.site.advanceDays(1);
 
 		UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class, centreIntent).setup().get();
