@@ -130,6 +130,7 @@ public class GiftsTest {
 		MemberSteps.login("demo", "123456"); // 600 + 5 for the day's first login
 		ReceiveGiftActivity receive = apply("2");
 		assertEquals("您申请兑换的商品是：", text(receive, R.id.gift_txt));
+		ShadowToast.reset(); // the chooser's toast is not the answer
 		receive.findViewById(R.id.submit_gift_bt).performClick();
 		SiteRule.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("您的申请已提交，请等待发货!此次消费积分50个，您还有积分555个！", ShadowToast.getTextOfLatestToast());
