@@ -3,11 +3,19 @@ package cn.jalmetia.chargeclient;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 
 import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
 
 import sitestub.SiteService;
 
@@ -15,6 +23,7 @@ import sitestub.SiteService;
 public class SiteRule extends ExternalResource {
 
 	public SiteService site;
+	private HttpServer broken;
 
 	@Override
 	protected void before() throws Throwable {
@@ -26,6 +35,30 @@ public class SiteRule extends ExternalResource {
 	@Override
 	protected void after() {
 		site.stop();
+		if (broken != null) {
+			broken.stop(0);
+		}
+	}
+
+	/** The network fails: the proxy's port refuses every connection, so each request answers null. */
+	public void offline() throws IOException {
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+	}
+
+	/** The service breaks: every request is answered 200 with this text, which is not the service's XML. */
+	public void answerWith(String text) throws IOException {
+		broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		broken.createContext("/", ex -> {
+			byte[] body = text.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		broken.start();
+		System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
 	}
 
 	/** Drives the main looper until the condition holds: the app's answers arrive there as messages. */

@@ -140,6 +140,7 @@ public class ReceiveGiftActivity extends BaseActivity implements
 			super.handleMessage(msg);
 			String resource = (String) msg.obj;
 			if (resource == null) {
+				progress.dismiss();
 				showToast("网络状态不佳，请重试");
 			} else {
 				Serializer serializer = new Persister();
@@ -199,6 +200,9 @@ public class ReceiveGiftActivity extends BaseActivity implements
 					}
 
 				} catch (Exception e) {
+					e.printStackTrace();
+					progress.dismiss();
+					showToast("网络状态不佳，请重试");
 				}
 			}
 

@@ -141,6 +141,22 @@ public class GiftsTest {
 	}
 
 	@Test
+	public void aFailedOrBrokenSubmitClosesItsDialogAndSaysSo() throws Exception {
+		MemberSteps.login("demo", "123456");
+		ReceiveGiftActivity receive = apply("1");
+		rule.offline();
+		receive.findViewById(R.id.submit_gift_bt).performClick();
+		SiteRule.until(() -> "网络状态不佳，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(receive.progress.isShowing());
+
+		rule.answerWith("服务维护中");
+		ShadowToast.reset();
+		receive.findViewById(R.id.submit_gift_bt).performClick();
+		SiteRule.until(() -> "网络状态不佳，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(receive.progress.isShowing());
+	}
+
+	@Test
 	public void theServiceRefusalsAreShownAndDisableTheButton() throws Exception {
 		MemberSteps.login("demo", "123456");
 		GiftDetailActivity deleted = detail("6"); // not listed, still reachable
