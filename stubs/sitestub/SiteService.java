@@ -280,6 +280,11 @@ public final class SiteService {
 		return site.get("id");
 	}
 
+	/** The contact the newest message left on the site gives, as the site's staff read it. */
+	public synchronized String lastMessageContact() {
+		return messages.get(messages.size() - 1).get("contact");
+	}
+
 	/** Moves the service's clock on by whole days (daily login points, consecutive days, gift dates). */
 	public synchronized void advanceDays(int days) {
 		dayOffset += days;
@@ -671,7 +676,8 @@ public final class SiteService {
 	private Xml addMessage(Req r) {
 		if (r.b("Content").isEmpty()) return ok(2).el("msg", "empty message");
 		messages.add(new Rec("messages").put("id", newId()).put("memUserId", r.b("memUserId"))
-				.put("memUserName", r.b("memUserName")).put("Content", r.b("Content")).put("messageDate", stamp()));
+				.put("memUserName", r.b("memUserName")).put("Content", r.b("Content")).put("contact", r.b("contact"))
+				.put("messageDate", stamp()));
 		return ok(1);
 	}
 

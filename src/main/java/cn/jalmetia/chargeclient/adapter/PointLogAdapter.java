@@ -58,6 +58,7 @@ public class PointLogAdapter extends BaseAdapter {
             view.findViewById(R.id.item_score_add_divider).setVisibility(View.GONE);
         } else {
             TextView textView = (TextView) view.findViewById(R.id.item_score_add_text);
+            view.findViewById(R.id.item_score_add_divider).setVisibility(View.VISIBLE);
             int money = scoreAdds.get(position).getMoney();
             int points = scoreAdds.get(position).getPoints();
             String date = scoreAdds.get(position).getLogDate();

@@ -59,7 +59,7 @@ public class TabCollectionGridViewAdapter extends BaseAdapter {
         }
         Random random = new Random();
         // 随机初始化背景颜色
-        tag.linearLayout.setBackgroundResource(bgId[random.nextInt(5)]);
+        tag.linearLayout.setBackgroundResource(bgId[random.nextInt(bgId.length)]);
         tag.title_tv.setText(mList.get(position).getInfoTitle());
         tag.textView.setText("收藏时间：");
         tag.time_tv.setText(mList.get(position).getCollectDate()

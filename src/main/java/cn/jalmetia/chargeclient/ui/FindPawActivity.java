@@ -110,6 +110,10 @@ public class FindPawActivity extends BaseActivity {
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				if(progress.isShowing()){
+					progress.dismiss();
+				}
+				showToast("网络状态不佳，请重试");
 			}
 		}
 	}

@@ -174,6 +174,8 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 			super.handleMessage(msg);
 			String policeInfo = (String)msg.obj;
 			if(policeInfo == null){
+				 if(progress != null) progress.dismiss();
+				 progbar.setVisibility(View.GONE);
 				 showToast("网络状态不佳，请重试");
 			}else{
 				Serializer serializer = new Persister();
@@ -241,11 +243,9 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 						CommonVo cv = dg.getCommVo(response,7);
 						//构建html网页元素
 						sb = dg.buildHtml(cv);
-						String mBaseUrl = "";
-						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
-							mBaseUrl = "file://"+writeToSDcardFile(sb.toString());
-						} else {
-							mBaseUrl = writeToSDcardFile(sb.toString());
+						String mBaseUrl = writeToSDcardFile(sb.toString());
+						if (mBaseUrl != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
+							mBaseUrl = "file://"+mBaseUrl;
 						}
 						giftContent.loadDataWithBaseURL(mBaseUrl,sb.toString(),"text/html","utf-8",mBaseUrl);
 						giftNum.setText(""+gift.getStock());
@@ -297,6 +297,9 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 				progbar.setVisibility(View.GONE);
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(progress != null) progress.dismiss();
+					progbar.setVisibility(View.GONE);
+					showToast("网络状态不佳，请重试");
 				}
 			}
 		}

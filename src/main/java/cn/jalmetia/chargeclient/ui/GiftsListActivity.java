@@ -82,7 +82,7 @@ public class GiftsListActivity extends BaseActivity {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-				if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && (lastVisiable == adapter.getCount())
+				if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && adapter != null && (lastVisiable == adapter.getCount())
 						&& (visibleCount < totalCount) && isLoadMore) {
 					requestInfo();
 				}
@@ -227,6 +227,8 @@ public class GiftsListActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				progbar.setVisibility(View.GONE);
+				Toast.makeText(GiftsListActivity.this, "网络状态不佳稍后再试", Toast.LENGTH_SHORT).show();
 			}
 
 		}

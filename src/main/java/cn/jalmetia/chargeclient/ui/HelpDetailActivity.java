@@ -61,6 +61,7 @@ public class HelpDetailActivity extends BaseActivity {
 				content.loadDataWithBaseURL(null, c.getContent(), "text/html", "utf-8", null);
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("网络状态不佳，请重试");
 			}
 		}
 	};

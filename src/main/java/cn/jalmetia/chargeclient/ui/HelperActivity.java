@@ -72,6 +72,7 @@ public class HelperActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("网络状态不佳，请重试");
 			}
 		}
 	};

@@ -140,6 +140,7 @@ public class LoginActivity extends BaseActivity{
 				if(progress.isShowing()){
 					progress.dismiss();
 				}
+				showToast("网络状态不佳，请重试");
 			}
 		}
 	}

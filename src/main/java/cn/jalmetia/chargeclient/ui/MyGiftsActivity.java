@@ -120,6 +120,9 @@ public class MyGiftsActivity extends BaseActivity implements View.OnClickListene
 						}else{
 							nullGifts();
 						}
+					}else{
+						progbar.setVisibility(View.GONE);
+						Toast.makeText(MyGiftsActivity.this, "网络状态不佳稍后再试", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else {

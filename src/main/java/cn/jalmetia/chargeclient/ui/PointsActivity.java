@@ -187,6 +187,9 @@ public class PointsActivity extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progress != null && progress.isShowing())
+					progress.dismiss();
+				showToast("网络状态不佳，请重试");
 			}
 		}
 	};

@@ -156,6 +156,7 @@ public class TabCollectionActivity extends BaseActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 				progress.dismiss();
+				showToast("网络状态不佳，请重试");
 				System.out.println();
 			}
 		}
@@ -208,6 +209,9 @@ public class TabCollectionActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progress != null)
+					progress.dismiss();
+				showToast(getString(R.string.collection_delect_faile));
 			}
 		}
 

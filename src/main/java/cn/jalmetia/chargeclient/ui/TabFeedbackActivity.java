@@ -101,6 +101,9 @@ public class TabFeedbackActivity extends BaseActivity{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (progress != null)
+					progress.dismiss();
+				showToast(getString(R.string.feedback_message_fail));
 			}
 		}
 

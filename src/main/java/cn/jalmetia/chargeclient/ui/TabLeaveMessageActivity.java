@@ -87,6 +87,7 @@ public class TabLeaveMessageActivity extends BaseActivity{
 					params.add(siteIdPara);
 					params.add(memUserIdPara);
 					params.add(contentPara);
+					params.add(contactPara);
 					params.add(memUserNamePara);
 
 					String paramXml = buildXML("messages", params);
@@ -147,6 +148,7 @@ public class TabLeaveMessageActivity extends BaseActivity{
 			} catch (Exception e) {
 				e.printStackTrace();
 				progress.dismiss();
+				showToast(getString(R.string.leave_message_fail));
 			}
 		}
 		

@@ -193,6 +193,7 @@ public class UserCenterActivity extends BaseActivity {
                         PrefHelper.setUserPhone(UserCenterActivity.this, "");
                         PrefHelper.setUserId(UserCenterActivity.this, "0");
                         PrefHelper.setUserRegTime(UserCenterActivity.this, "");
+                        username = pwd = "";
                         setContentView(R.layout.login);
                         initLoginView();
                     }
@@ -390,6 +391,7 @@ public class UserCenterActivity extends BaseActivity {
                 if (progress != null && progress.isShowing()) {
                     progress.dismiss();
                 }
+                showToast("网络状态不佳，请重试");
             }
         }
 

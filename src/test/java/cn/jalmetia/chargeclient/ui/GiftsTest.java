@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,6 +57,18 @@ public class GiftsTest {
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(GiftDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("infoId"));
+	}
+
+	@Test
+	public void aListThatGotNoGiftsTakesADrag() throws Exception {
+		rule.offline();
+		Intent intent = new Intent(app(), GiftsListActivity.class);
+		intent.putExtra("url", JalmetiaUtils.getInstance(app()).buildUrl("frpro/v1002/qfrprolstp.xml?", null));
+		GiftsListActivity list = Robolectric.buildActivity(GiftsListActivity.class, intent).setup().get();
+		SiteRule.until(() -> "网络状态不佳稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		ListView lv = (ListView) list.findViewById(R.id.gift_item__lstview);
+		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertFalse(list.isFinishing());
 	}
 
 	@Test
@@ -141,10 +154,16 @@ public class GiftsTest {
 	}
 
 	@Test
-	public void aFailedOrBrokenSubmitClosesItsDialogAndSaysSo() throws Exception {
+	public void aFailedOrBrokenApplyOrSubmitClosesItsDialogAndSaysSo() throws Exception {
 		MemberSteps.login("demo", "123456");
+		GiftDetailActivity d = detail("2");
 		ReceiveGiftActivity receive = apply("1");
 		rule.offline();
+		d.findViewById(R.id.receive_bt).performClick();
+		SiteRule.until(() -> "网络状态不佳，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(d.progress.isShowing());
+
+		ShadowToast.reset();
 		receive.findViewById(R.id.submit_gift_bt).performClick();
 		SiteRule.until(() -> "网络状态不佳，请重试".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(receive.progress.isShowing());

@@ -6,6 +6,7 @@ import static cn.jalmetia.chargeclient.ui.Screens.click;
 import static cn.jalmetia.chargeclient.ui.Screens.text;
 import static cn.jalmetia.chargeclient.ui.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,7 +139,7 @@ public class LoginTest {
 	}
 
 	@Test
-	public void findPasswordChecksTheEmailAndSendsToAKnownOne() {
+	public void findPasswordChecksTheEmailAndSendsToAKnownOne() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.user_findpaw_btn);
 		FindPawActivity find = Robolectric.buildActivity(FindPawActivity.class,
@@ -157,5 +158,12 @@ public class LoginTest {
 		click(find, R.id.user_send_btn);
 		SiteRule.until(find::isFinishing);
 		assertEquals("新密码已发送到您的邮箱，请查收", ShadowToast.getTextOfLatestToast());
+
+		rule.offline();
+		FindPawActivity again = Robolectric.buildActivity(FindPawActivity.class).setup().get();
+		type(again, R.id.user_send_email_text, "demo@fourgrid.example");
+		click(again, R.id.user_send_btn);
+		SiteRule.until(() -> "网络状态不佳，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(again.progress.isShowing());
 	}
 }

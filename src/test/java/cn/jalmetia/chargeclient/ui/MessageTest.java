@@ -84,6 +84,7 @@ public class MessageTest {
 		type(leave, R.id.editText1, "游客留言");
 		click(leave, R.id.submitBtn);
 		SiteRule.until(() -> "留言成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("13800000000", rule.site.lastMessageContact());
 		assertEquals("", text(leave, R.id.editText1));
 		assertEquals("", text(leave, R.id.editText2));
 		assertNull(shadowOf(leave).getNextStartedActivity());

@@ -4,6 +4,7 @@ import static cn.jalmetia.chargeclient.ui.Screens.click;
 import static cn.jalmetia.chargeclient.ui.Screens.text;
 import static cn.jalmetia.chargeclient.ui.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,7 +118,7 @@ public class UserCenterTest {
 	}
 
 	@Test
-	public void changesThePasswordAfterItsChecks() {
+	public void changesThePasswordAfterItsChecks() throws Exception {
 		MemberSteps.login("demo", "123456");
 		Intent asked = new Intent().putExtra("user_edit_type", 1);
 		EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class, asked).setup().get();
@@ -144,6 +145,11 @@ public class UserCenterTest {
 		passwords(next, "654321", "", "");
 		assertEquals("请输入新密码", ShadowToast.getTextOfLatestToast());
 		assertNotNull(MemberSteps.login("demo", "654321"));
+
+		rule.offline();
+		passwords(next, "654321", "1234567", "1234567");
+		SiteRule.until(() -> "网络状态不佳，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(next.progress.isShowing());
 	}
 
 	private static Intent opened(UserCenterActivity centre, int entry, Class<?> screen) {
