@@ -59,9 +59,10 @@ public class HttpTask extends Thread {
 				String password = prop
 						.get("password");
 				if (userName != null && password != null) {
-					getLoginPoints(userName, password);
-					// 更新此用户对应登录的当前时间戳
-					prop.put(userName, timeMillis + "");
+					if (getLoginPoints(userName, password)) {
+						// 更新此用户对应登录的当前时间戳
+						prop.put(userName, timeMillis + "");
+					}
 
 				}
 			}
@@ -86,8 +87,9 @@ public class HttpTask extends Thread {
 	 *            用户名
 	 * @param _password
 	 *            密码
+	 * @return 登录请求是否有应答
 	 */
-	private void getLoginPoints(String _userName, String _password) {
+	private boolean getLoginPoints(String _userName, String _password) {
 		if (JalmetiaUtils.getInstance().checkIsNetAvailable()) {
 			ArrayList<Paramater> params = new ArrayList<Paramater>();
 			Paramater namePara = new Paramater("name", _userName);
@@ -98,8 +100,9 @@ public class HttpTask extends Thread {
 					"member", params);
 			String url = JalmetiaUtils.getInstance().buildUrl(
 					"/member/v1002/login.xml?", null);
-			new HttpTask(url, paramXml, handler).start();
+			return HttpUtils.getInstance().executeHttpPost(url, paramXml) != null;
 		}
+		return false;
 	}
 
 }

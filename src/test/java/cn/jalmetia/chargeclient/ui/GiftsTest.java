@@ -27,6 +27,7 @@ import cn.jalmetia.chargeclient.SiteRule;
 import cn.jalmetia.chargeclient.bean.Goods;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.utils.JalmetiaUtils;
+import cn.jalmetia.chargeclient.utils.PropUtil;
 
 /** Jobs 25-27: gifts list and detail, applying for and receiving a gift, my gifts. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +124,21 @@ public class GiftsTest {
 		assertTrue(row(lv, 0).startsWith("环保购物袋 免费领取 领取时间：20"));
 		lv.performItemClick(null, 0, 0);
 		assertEquals("1", shadowOf(mine).getNextStartedActivity().getStringExtra("infoId"));
+	}
+
+	@Test
+	public void theDaysAutoLoginAnswerIsNotTakenForMyGifts() throws Exception {
+		MemberSteps.login("demo", "123456");
+		Button submit = (Button) apply("1").findViewById(R.id.submit_gift_bt);
+		submit.performClick();
+		SiteRule.until(() -> !submit.isClickable());
+		PropUtil.getInstance().put("demo", String.valueOf(System.currentTimeMillis() - 24 * 3600 * 1000L)); // a new day
+
+		MyGiftsActivity mine = Robolectric.buildActivity(MyGiftsActivity.class, new Intent(app(), MyGiftsActivity.class)).setup().get();
+		SiteRule.until(() -> ((ListView) mine.findViewById(R.id.my_gift_item__lstview)).getAdapter() != null);
+		Thread.sleep(300);
+		SiteRule.until(() -> true);
+		assertEquals(View.GONE, mine.findViewById(R.id.my_giftlist_null).getVisibility());
 	}
 
 	@Test
