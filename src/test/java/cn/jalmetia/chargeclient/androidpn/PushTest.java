@@ -21,6 +21,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.Button;
@@ -39,7 +41,11 @@ public class PushTest {
 
 	/** 推送服务器的代替：一条 SHOW_NOTIFICATION_5470 广播 */
 	private List<Notification> push(String apiKey, String title, String message, String uri) {
-		app.sendBroadcast(new Intent("cn.jalmetia.chargeclient.androidpn.SHOW_NOTIFICATION_5470")
+		return push(app, apiKey, title, message, uri);
+	}
+
+	private List<Notification> push(Context from, String apiKey, String title, String message, String uri) {
+		from.sendBroadcast(new Intent("cn.jalmetia.chargeclient.androidpn.SHOW_NOTIFICATION_5470")
 				.putExtra("NOTIFICATION_ID", "n1").putExtra("NOTIFICATION_API_KEY", apiKey)
 				.putExtra("NOTIFICATION_TITLE", title).putExtra("NOTIFICATION_MESSAGE", message)
 				.putExtra("NOTIFICATION_URI", uri));
@@ -71,6 +77,18 @@ public class PushTest {
 		Intent view = shadowOf(details).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(Uri.parse("http://www.fourgrid.example/promo/spring"), view.getData());
+	}
+
+	@Test
+	public void anotherAppsBroadcastShowsNothing() throws Exception {
+		Robolectric.buildService(NotificationService.class).create();
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.other.app";
+		other.applicationInfo = new ApplicationInfo(); // Robolectric hands the receiver the sender's context:
+		other.applicationInfo.dataDir = app.getApplicationInfo().dataDir; // let it read this app's settings
+		shadowOf(app.getPackageManager()).installPackage(other);
+		Context otherApp = app.createPackageContext("com.other.app", 0);
+		assertEquals(0, push(otherApp, "apiKey_diy_5470", "中奖了", "点此领取", "http://other.example/").size());
 	}
 
 	@Test
