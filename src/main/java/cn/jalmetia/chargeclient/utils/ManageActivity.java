@@ -2,6 +2,7 @@ package cn.jalmetia.chargeclient.utils;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -12,7 +13,7 @@ public class ManageActivity {
 
 	private static ManageActivity instance;
 
-	private List<Activity> activityList = new LinkedList<Activity>();
+	private List<WeakReference<Activity>> activityList = new LinkedList<WeakReference<Activity>>();
 
 	private ManageActivity() {
 	}
@@ -25,15 +26,18 @@ public class ManageActivity {
 	}
 
 	public void addActivity(Activity activity) {
-		activityList.add(activity);
+		activityList.add(new WeakReference<Activity>(activity));
 	}
 
 	/**
 	 * 关闭所有Activity
 	 */
 	public void exit() {
-		for (Activity activity : activityList) {
-			activity.finish();
+		for (WeakReference<Activity> ref : activityList) {
+			Activity activity = ref.get();
+			if (activity != null) {
+				activity.finish();
+			}
 		}
 		activityList.clear();
 	}

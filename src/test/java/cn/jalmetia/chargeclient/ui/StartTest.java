@@ -1,10 +1,12 @@
 package cn.jalmetia.chargeclient.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -134,5 +137,19 @@ public class StartTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(home.isFinishing());
 		assertTrue(other.isFinishing());
+	}
+
+	@Test
+	public void aScreenTheUserClosedIsNotKeptForTheExit() throws Exception {
+		ActivityController<TabAboutActivity> about = Robolectric.buildActivity(TabAboutActivity.class).setup();
+		WeakReference<TabAboutActivity> closed = new WeakReference<TabAboutActivity>(about.get());
+		about.get().finish();
+		about.pause().stop().destroy();
+		about = null;
+		for (int i = 0; i < 20 && closed.get() != null; i++) {
+			System.gc();
+			Thread.sleep(50);
+		}
+		assertNull(closed.get());
 	}
 }
