@@ -302,6 +302,7 @@ public class JalmetiaApplication extends Application {
 							}
 							out.flush();
 							out.close();
+							input.close();
 							data = ProvinceCityDao.getData();
 							pros = ProvinceCityDao.getProNames();
 							proCityBean = ProvinceCityDao.getProCity();
@@ -314,9 +315,9 @@ public class JalmetiaApplication extends Application {
 			}
 		}
 
-		private HashMap<String, ArrayList<String>> data = new HashMap<String, ArrayList<String>>();
-		private ArrayList<String> pros = new ArrayList<String>();
-		private HashMap<String, Integer> proCityBean = new HashMap<String, Integer>();
+		private volatile HashMap<String, ArrayList<String>> data = new HashMap<String, ArrayList<String>>();
+		private volatile ArrayList<String> pros = new ArrayList<String>();
+		private volatile HashMap<String, Integer> proCityBean = new HashMap<String, Integer>();
 
 		public HashMap<String, ArrayList<String>> getData() {
 			return data;

@@ -6,6 +6,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -44,6 +45,10 @@ public class FileDownloadThread {
 			URLConnection conn = url.openConnection();
 
 			endPosition = conn.getContentLength();
+
+			if (conn instanceof HttpURLConnection) {
+				((HttpURLConnection) conn).disconnect();
+			}
 			if(-1 == endPosition){
 				
 				flag = 3;

@@ -237,7 +237,9 @@ public class BaseActivity extends Activity implements Serializable {
 		Drawable d = null;
 
 		try {
-			d = Drawable.createFromStream(imageFetch(source), "src");
+			InputStream in = imageFetch(source);
+			d = Drawable.createFromStream(in, "src");
+			in.close();
 
 			if (d != null)
 				d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
