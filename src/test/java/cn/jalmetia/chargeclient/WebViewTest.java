@@ -89,4 +89,10 @@ public class WebViewTest {
 		}
 		return null;
 	}
+
+	@Test
+	public void aSecureAddressLoadsAsGiven() {
+		WebView web = open("https://www.fourgrid.example/promo/spring").findViewById(R.id.webView1);
+		assertEquals("https://www.fourgrid.example/promo/spring", shadowOf(web).getLastLoadedUrl());
+	}
 }

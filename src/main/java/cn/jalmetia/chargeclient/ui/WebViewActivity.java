@@ -189,7 +189,7 @@ public class WebViewActivity extends BaseActivity {
 		} else if (access_type == 0) {
 			query = intent.getStringExtra("webUrl");
 		}
-		if (null != query && !query.trim().startsWith("http:")) {
+		if (null != query && !query.trim().startsWith("http:") && !query.trim().startsWith("https:")) {
 			query = "http://" + query;
 		}
 		webView.loadUrl(query);
