@@ -25,6 +25,7 @@ public class ComputerPrice {
 
 	public String getTotalPrice() {
 		String totalPrice = "";
+		mBigDecimalTotalPrice = new BigDecimal("0");
 		for (int i = 0; i < shoppingCarts.size(); i++) {
 			String price = shoppingCarts.get(i).getCommodity().getPrice();
 			BigDecimal mBigDecimalPrice = new BigDecimal(price);
@@ -38,6 +39,7 @@ public class ComputerPrice {
 
 	public String getTotalMemberPrice() {
 		String totalMemberPrice = "";
+		mBigDecimalTotalMemberPrice = new BigDecimal("0");
 		for (int i = 0; i < shoppingCarts.size(); i++) {
 			String memberPrice = shoppingCarts.get(i).getCommodity().getMemberPrice();
 			BigDecimal mBigDecimalMemberPrice = new BigDecimal(memberPrice);

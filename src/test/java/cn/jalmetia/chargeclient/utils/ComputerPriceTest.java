@@ -27,4 +27,15 @@ public class ComputerPriceTest {
 		assertEquals("21.97", price.getTotalMemberPrice());
 		assertEquals("1.34", price.getTotalDifferencePrice());
 	}
+
+	@Test
+	public void totalsAskedAgainStayTheSame() throws Exception {
+		Response response = new Persister().read(Response.class, "<response>" + line(2, "10.00", "9.50") + "</response>");
+		ComputerPrice price = new ComputerPrice(new ArrayList<ShoppingCart>(response.getShoppingCart()));
+		price.getTotalPrice();
+		price.getTotalMemberPrice();
+		assertEquals("20.00", price.getTotalPrice());
+		assertEquals("19.00", price.getTotalMemberPrice());
+		assertEquals("1.00", price.getTotalDifferencePrice());
+	}
 }
