@@ -268,6 +268,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
         JalmetiaApplication application = (JalmetiaApplication) ((Activity) context).getApplication();
         application.setShoppingCarts(shoppingCartList);
         if (shoppingCartList != null) {
+            decreaseImageButton = new ImageButton[shoppingCartList.size()];
             this.notifyDataSetChanged();
             setPrice();
         } else {
@@ -313,6 +314,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
             Response response;
             try {
                 if (resource == null) {
+                    mDialog.dismiss();
                     Toast.makeText(context, "网络状态不佳稍后再试", 1000).show();
                 } else {
                     response = serializer.read(Response.class, resource);
@@ -338,6 +340,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
                             break;
 
                         case 2:// 删除
+                            mDialog.dismiss();
                             if (response.getCode() == 1 || response.isResult()) {
                                 getUpdateData();
                             } else {

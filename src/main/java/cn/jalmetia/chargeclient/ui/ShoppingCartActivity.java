@@ -95,7 +95,7 @@ public class ShoppingCartActivity extends BaseActivity {
 			Serializer serializer = new Persister();
 			try {
 				if (resource == null) {
-					Toast.makeText(ShoppingCartActivity.this, "网络状态不佳稍后再试", 1000).show();
+					Toast.makeText(ShoppingCartActivity.this, "网络状态不佳稍后再试", Toast.LENGTH_SHORT).show();
 				}else{
 					Response response = serializer.read(Response.class, resource);
 					if(response.getCode()==1&&msg.what==8){
@@ -105,6 +105,8 @@ public class ShoppingCartActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				shoppingcartProgbar.setVisibility(View.GONE);
+				showToast("网络状态不佳稍后再试");
 			}
 		}
 
@@ -117,6 +119,8 @@ public class ShoppingCartActivity extends BaseActivity {
 		ArrayList<ShoppingCart> shoppingCartList = application.getShoppingCarts();
 		if (shoppingCartList != null) {
 			shoppingcartVis.setVisibility(View.VISIBLE);
+			shoppingcartBuy.setVisibility(View.VISIBLE);
+			nullRelativeLayout.setVisibility(View.GONE);
 			shoppingCartadapter = new ShoppingCartAdapter(shoppingCartList, this, shoppingcartTotalPrice, shoppingcartTotalMemberPrice,
 					shoppingcartTotalMemberPricePreferential);
 			shoppingcartListView.setAdapter(shoppingCartadapter);

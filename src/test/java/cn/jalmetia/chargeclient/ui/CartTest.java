@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,5 +177,29 @@ public class CartTest {
 
 		cart.findViewById(R.id.go_shopping).performClick();
 		assertEquals(TabHomeActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aCartFilledLaterShowsItsLinesAndAFailedChangeClosesItsDialog() throws Exception {
+		MemberSteps.login("demo", "123456");
+		ActivityController<ShoppingCartActivity> c = Robolectric.buildActivity(ShoppingCartActivity.class).setup();
+		ShoppingCartActivity cart = c.get();
+		SiteRule.until(() -> cart.findViewById(R.id.ShopCard_null).getVisibility() == View.VISIBLE);
+		addToCart("sp_1", 1);
+		c.pause().resume(); // back from a product page
+		SiteRule.until(() -> cart.findViewById(R.id.shoppingcart_vis).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, cart.findViewById(R.id.ShopCard_null).getVisibility());
+		assertEquals(View.VISIBLE, cart.findViewById(R.id.shoppingcart_buy).getVisibility());
+
+		addToCart("sp_5", 1); // meanwhile from elsewhere: the next answer has one line more
+		click(cart, "智能手机 X1", R.id.num_add);
+		SiteRule.until(() -> ((ListView) cart.findViewById(R.id.shoppingcart_item__lstview)).getChildCount() == 2);
+
+		rule.offline();
+		click(cart, "智能手机 X1", R.id.num_add);
+		assertEquals("网络状态不佳稍后再试", ShadowToast.getTextOfLatestToast());
+		rule.answerWith("<response><result>false</result></response>");
+		click(cart, "智能手机 X1", R.id.shoppingcard_product_delete);
+		assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
 	}
 }
