@@ -136,7 +136,7 @@ public class AddAndEditShoppingcartAddressActivity extends BaseActivity
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		proviceSpiner.setAdapter(provinceAdapter);
 		for (int i = 0; i < pros.size(); i++) {
-			if (sp.getString("", "").equals((String) pros.get(i))) {
+			if (sp.getString("provice", "").equals((String) pros.get(i))) {
 				proviceSpiner.setSelection(i - 1);
 			}
 		}
@@ -360,9 +360,10 @@ public class AddAndEditShoppingcartAddressActivity extends BaseActivity
 			String resource = (String) msg.obj;
 			Serializer serializer = new Persister();
 			try {
-				Response response = serializer.read(Response.class, resource);
+				Response response = resource == null ? null : serializer.read(Response.class, resource);
 
 				if (resource == null) {
+					progressDialog.dismiss();
 					Toast.makeText(AddAndEditShoppingcartAddressActivity.this,
 							"网络状态不佳稍后再试", 1000).show();
 					return;
@@ -430,6 +431,9 @@ public class AddAndEditShoppingcartAddressActivity extends BaseActivity
 				}
 
 			} catch (Exception e) {
+				e.printStackTrace();
+				progressDialog.dismiss();
+				showToast("网络状态不佳稍后再试");
 			}
 		}
 	}

@@ -131,10 +131,11 @@ public class UpdateShoppingcartAddressActivity extends BaseActivity {
 			final String resource = (String) msg.obj;
 			Serializer serializer = new Persister();
 			try {
-				Response r = serializer.read(Response.class, resource);
+				Response r = resource == null ? null : serializer.read(Response.class, resource);
 				int id = msg.what;
 
 				if (resource == null) {
+					mProgressRelativeLayout.setVisibility(View.GONE);
 					Toast.makeText(UpdateShoppingcartAddressActivity.this,"网络状态不佳稍后再试",1000).show();
 				} else if (r.getCode() == -1 && id == 2) {
 					Toast.makeText(UpdateShoppingcartAddressActivity.this,"收货地址已经被使用不允许删除",1000).show();
@@ -152,7 +153,7 @@ public class UpdateShoppingcartAddressActivity extends BaseActivity {
 						// 地址列表progress样式
 						mProgressRelativeLayout.setVisibility(View.GONE);
 						// 地址列表nullRelativeLayout样式
-						nullRelativeLayout.setVisibility(View.INVISIBLE);
+						nullRelativeLayout.setVisibility(View.VISIBLE);
 						// 地址列表预览内容不见
 						addressListView.setVisibility(View.GONE);
 						Toast.makeText(UpdateShoppingcartAddressActivity.this,"还没有添加地址",1000).show();
@@ -248,6 +249,9 @@ public class UpdateShoppingcartAddressActivity extends BaseActivity {
 					}
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				mProgressRelativeLayout.setVisibility(View.GONE);
+				showToast("网络状态不佳稍后再试");
 			}
 		}
 	}

@@ -9,6 +9,7 @@ import static cn.jalmetia.chargeclient.ui.OrderTest.submit;
 import static cn.jalmetia.chargeclient.ui.OrderTest.tapGroup;
 import static cn.jalmetia.chargeclient.ui.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,5 +182,27 @@ public class AddressTest {
 		settle = settlement(shadowOf(pick).getNextStartedActivity(), "李四");
 		assertEquals("上海市浦东新区世纪大道1号，李四，13900001111，200120", text(settle, R.id.myorder_groupTextView_detail));
 		assertEquals(OrderSubmitSuccessActivity.class.getName(), submit(settle).getComponent().getClassName());
+	}
+
+	@Test
+	public void aFailedOrUnreadableAnswerEndsTheProgressAndSaysSo() throws Exception {
+		JalmetiaApplication app = (JalmetiaApplication) RuntimeEnvironment.getApplication();
+		SiteRule.until(() -> app.getPros().size() > 1);
+		rule.offline();
+		UpdateShoppingcartAddressActivity list = Robolectric.buildActivity(UpdateShoppingcartAddressActivity.class).setup().get();
+		SiteRule.until(() -> "网络状态不佳稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, list.findViewById(R.id.order_address_progbar).getVisibility());
+
+		AddAndEditShoppingcartAddressActivity add = Robolectric.buildActivity(AddAndEditShoppingcartAddressActivity.class,
+				new Intent().putExtra("address", 2)).setup().get();
+		type(add, R.id.order_user_name, "王五");
+		type(add, R.id.order_user_phone, "13712345678");
+		((EditText) add.findViewById(R.id.order_user_address_detail)).setText("宁波市海曙区中山路8号");
+		type(add, R.id.order_user_zip, "315000");
+		assertEquals("网络状态不佳稍后再试", click(add, R.id.order_address_submit));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		rule.answerWith("服务维护中");
+		assertEquals("网络状态不佳稍后再试", click(add, R.id.order_address_submit));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
