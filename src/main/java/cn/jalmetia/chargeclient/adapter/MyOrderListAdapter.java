@@ -107,7 +107,7 @@ public class MyOrderListAdapter extends BaseAdapter {
                 iv.setFocusable(false);
                 iv.setClickable(false);
             }
-        } else if (order.getFormCommodity() != null) {
+        } else if (order.getFormCommodity() != null && !order.getFormCommodity().isEmpty()) {
             holder.goodsGallery.setVisibility(View.INVISIBLE);
             holder.goodsImageView.setVisibility(View.VISIBLE);
             holder.goodsTitle.setVisibility(View.VISIBLE);
@@ -119,6 +119,10 @@ public class MyOrderListAdapter extends BaseAdapter {
                             + order.getFormCommodity().get(0).getPictureUrl()
                             .substring(8), holder.goodsImageView,
                     options);
+        } else {
+            holder.goodsGallery.setVisibility(View.INVISIBLE);
+            holder.goodsImageView.setVisibility(View.INVISIBLE);
+            holder.goodsTitle.setVisibility(View.INVISIBLE);
         }
         holder.orderNumber.setText(order.getOrderNo());
         holder.orderPrice.setText("￥" + order.getPrice());
@@ -126,7 +130,7 @@ public class MyOrderListAdapter extends BaseAdapter {
                 order.getFormDate().lastIndexOf("T")));
         holder.orderState.setText(getOrderStatus(Integer.parseInt(order
                 .getFlag())));
-        if (order.getFormCommodity() != null) {
+        if (order.getFormCommodity() != null && !order.getFormCommodity().isEmpty()) {
             holder.goodsTitle.setText(order.getFormCommodity().get(0)
                     .getComName());
         }

@@ -97,6 +97,7 @@ public class MyOrderActivity extends BaseActivity{
 			} catch (Exception e) {
 				e.printStackTrace();
 				progress.dismiss();
+				showToast("网络状态不佳，请重试");
 			}
 		}
 	}

@@ -231,6 +231,7 @@ public class OrderDetailActivity extends BaseActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 				progress.dismiss();
+				showToast("网络状态不佳，请重试");
 			}
 
 		}

@@ -191,7 +191,7 @@ public class OrderSettlementActivity extends BaseActivity implements
 		case R.id.shopping_product_Topay:
 			if ("-1".equals(addressCheckId)) {
 				Toast.makeText(OrderSettlementActivity.this, "请选择收货地址",
-						1000).show();
+						Toast.LENGTH_SHORT).show();
 			} else if (carts == null || carts.size() < 1) {
 				Toast.makeText(OrderSettlementActivity.this, "请添加商品到购物车",
 						1000).show();
@@ -661,7 +661,8 @@ public class OrderSettlementActivity extends BaseActivity implements
 					}
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				showToast("数据异常稍后再试");
 			}
 		}
 	}

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import android.content.Intent;
@@ -24,11 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.simpleframework.xml.core.Persister;
 
 import cn.jalmetia.chargeclient.SiteRule;
+import cn.jalmetia.chargeclient.adapter.MyOrderListAdapter;
 import cn.jalmetia.chargeclient.application.JalmetiaApplication;
+import cn.jalmetia.chargeclient.bean.FormCommodity;
 import cn.jalmetia.chargeclient.bean.Goods;
 import cn.jalmetia.chargeclient.bean.Orders;
 import cn.jalmetia.chargeclient.bean.Response;
@@ -201,5 +205,30 @@ public class OrderTest {
 				+ "</formCommodity></commodityList></orderForm>");
 		assertNull(submit(settle));
 		assertEquals("商品蓝牙耳机 A2缺货2", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anUnreadableAnswerToTheSubmitIsSaid() throws Exception {
+		MemberSteps.login("demo", "123456");
+		addToCart("sp_1", 1);
+		OrderSettlementActivity settle = settle("张三");
+		rule.answerWith("服务维护中");
+		assertNull(submit(settle));
+		assertEquals("数据异常稍后再试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anOrderWithoutGoodsShowsNoneInARecycledRow() throws Exception {
+		String form = "<orderForm><orderNo>%s</orderNo><formDate>2024-01-01T08:00:00</formDate><flag>1</flag>%s</orderForm>";
+		ArrayList<Orders> orders = new ArrayList<Orders>(new Persister().read(Response.class, "<response>"
+				+ String.format(form, "1", "<formCommodity><comName>智能手机 X1</comName><pictureUrl>/uploads/x1.png"
+				+ "</pictureUrl></formCommodity>") + String.format(form, "2", "") + String.format(form, "3", "")
+				+ "</response>").getOrders());
+		orders.get(2).setFormCommodity(new ArrayList<FormCommodity>());
+		MyOrderListAdapter adapter = new MyOrderListAdapter(RuntimeEnvironment.getApplication(), orders);
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.product_list_item_image).getVisibility());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.order_product_item_name).getVisibility());
+		assertEquals("3", text(adapter.getView(2, row, null), R.id.order_item_Text));
 	}
 }
