@@ -44,7 +44,7 @@ public class DetailProduct extends DetailInfo {
 		buffer.append(JalmetiaUtils.getInstance().formatString(gettParam(), 18));
 		buffer.append("</p>");
 		buffer.append("<p><span>")
-				.append(product.getReleaseDate().subSequence(0, 10))
+				.append(JalmetiaUtils.getInstance().formatString(product.getReleaseDate(), 10))
 				.append("</span></p>");
 		buffer.append("</div>");
 		if (product.getPictureUrl() != null) {

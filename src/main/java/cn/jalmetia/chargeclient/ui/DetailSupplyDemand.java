@@ -46,7 +46,7 @@ public class DetailSupplyDemand extends DetailInfo {
 		buffer.append("</span>").append(gettParam()).append("</li>");
 		buffer.append("<li><span>");
 		buffer.append(context.getString(R.string.supply_demand_deadline));
-				buffer.append("</span>").append(s.getOverDate().substring(0, 10))
+				buffer.append("</span>").append(JalmetiaUtils.getInstance().formatString(s.getOverDate(), 10))
 				.append("</li>");
 		buffer.append("<li><span>");
 		buffer.append(context.getString(R.string.supply_demand_type));

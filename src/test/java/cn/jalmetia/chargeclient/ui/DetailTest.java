@@ -62,6 +62,14 @@ public class DetailTest {
 	}
 
 	@Test
+	public void aProductWithoutADateAndASupplyWithAShortOneAreStillBuilt() throws Exception {
+		rule.answerWith("<response><code>1</code><commodity><id>sp_9</id><title>无日期商品</title></commodity>"
+				+ "<suppy><id>gq_9</id><title>求购短日期</title><overDate>2024</overDate></suppy></response>");
+		assertShows("sp_9", "无日期商品");
+		assertShows("gq_9", "求购短日期", "2024");
+	}
+
+	@Test
 	public void productsOnSaleOfferTheCartAndOthersOnlyCollecting() {
 		DetailInfoActivity product = open("sp_1");
 		assertEquals(Arrays.asList("加入购物车", "收藏"), Screens.texts(product.findViewById(R.id.bottom_layout)));
