@@ -278,7 +278,7 @@ public class ZakerPagerAdapter extends PagerAdapter {
 	}
 
 	private void getNewsData(int page) {
-		new HttpTask(strUrl + "&page=" + page, null, handler).start();
+		new HttpTask(strUrl + "&page=" + page, null, handler, page).start();
 	}
 
 	public class ZakerOnclickListener implements View.OnClickListener {
@@ -314,8 +314,10 @@ public class ZakerPagerAdapter extends PagerAdapter {
 			String resource = (String) msg.obj;
 			Serializer serializer = new Persister();
 			Response response;
+			int first = (msg.what - 1) * 3;
 			try {
 				if (resource == null) {
+					positionValue[first] = false;
 					Toast.makeText(context, "网络状态不佳，请重试", Toast.LENGTH_SHORT)
 							.show();
 				} else {
@@ -328,14 +330,20 @@ public class ZakerPagerAdapter extends PagerAdapter {
 						}
 						if (tn.size() > 0) {
 							ZakerPage newPage = new ZakerPage(tn);
-							zakerPages.add(newPage);
-							fillPage(zakerPages.size() - 1);
-							setClickListener(zakerPages.size() - 1);
+							while (zakerPages.size() <= first + i) {
+								zakerPages.add(new ZakerPage(new ArrayList<News>()));
+							}
+							zakerPages.set(first + i, newPage);
+							fillPage(first + i);
+							setClickListener(first + i);
 						}
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				positionValue[first] = false;
+				Toast.makeText(context, "网络状态不佳，请重试", Toast.LENGTH_SHORT)
+						.show();
 			}
 
 		}

@@ -136,7 +136,7 @@ public class InfoZakerActivity extends BaseActivity implements android.view.View
         if (JalmetiaUtils.getInstance(InfoZakerActivity.this).checkIsNetAvailable()) {
           viewPager.setVisibility(View.VISIBLE);
           lay.setVisibility(View.GONE);
-          getDatas(urlS);
+          getDatas(urlPart);
         }
       }
     });
@@ -337,7 +337,7 @@ public class InfoZakerActivity extends BaseActivity implements android.view.View
       views = new ArrayList<View>();
       proBar.setVisibility(View.VISIBLE);
       try {
-        Response response = serializer.read(Response.class, resource);
+        Response response = resource == null ? null : serializer.read(Response.class, resource);
         if (resource == null) {
           proBar.setVisibility(View.GONE);
           viewPager.setVisibility(View.GONE);

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -105,6 +106,27 @@ public class NavigationTest {
 		assertEquals(DetailInfoActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("tw_21", detail.getStringExtra("id"));
 		assertEquals("行业动态", detail.getStringExtra("rcolumn"));
+	}
+
+	@Test
+	public void aFailedListOrGroupOfPagesSaysSoAndLoadsWhenTriedAgain() throws Exception {
+		rule.offline();
+		InfoZakerActivity list = industryNews();
+		SiteRule.until(() -> list.findViewById(R.id.net_error).getVisibility() == View.VISIBLE);
+		assertEquals("网络状态不佳，请重试", ShadowToast.getTextOfLatestToast());
+		String online = String.valueOf(rule.site.port());
+		System.setProperty("http.proxyPort", online);
+		list.findViewById(R.id.refresh).performClick();
+		ViewPager pager = (ViewPager) list.findViewById(R.id.viewPager);
+		SiteRule.until(() -> pager.getAdapter() != null);
+
+		rule.offline();
+		pager.setCurrentItem(1);
+		SiteRule.until(() -> ShadowToast.shownToastCount() == 2);
+		System.setProperty("http.proxyPort", online);
+		pager.setCurrentItem(0);
+		pager.setCurrentItem(1);
+		SiteRule.until(() -> page(list, 3).contains("跨境电商物流时效再提升"));
 	}
 
 	@Test
