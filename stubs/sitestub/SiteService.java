@@ -290,6 +290,11 @@ public final class SiteService {
 		clientInfo.put("contentVersionNo", contentVersionNo);
 	}
 
+	/** Takes one of the service's paths away (e.g. "content/newContent.xml"): it then answers 404. */
+	public synchronized void drop(String path) {
+		routes.remove(path);
+	}
+
 	private LocalDateTime now() {
 		return LocalDateTime.now().plusDays(dayOffset).withNano(0);
 	}

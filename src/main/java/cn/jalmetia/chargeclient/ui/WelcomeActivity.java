@@ -132,6 +132,7 @@ public class WelcomeActivity extends BaseActivity {
                 }
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast(getString(R.string.net_error_msg));
 			}
 		}
         public void getNewsInformation() {
@@ -160,6 +161,11 @@ public class WelcomeActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                showToast(getString(R.string.net_error_msg));
+                            }
+                        });
                     }
 
                 }

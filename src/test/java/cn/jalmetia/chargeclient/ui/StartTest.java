@@ -111,6 +111,18 @@ public class StartTest {
 	}
 
 	@Test
+	public void aFailedNewContentOrClientInitSaysTheNetworkFailed() throws Exception {
+		String failed = app.getString(R.string.net_error_msg);
+		rule.site.drop("content/newContent.xml");
+		launch();
+		SiteRule.until(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		rule.offline();
+		launch();
+		SiteRule.until(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void bottomTabsSwitchScreensAndBackAsksBeforeLeavingEverything() {
 		TabHomeActivity home = Robolectric.buildActivity(TabHomeActivity.class, new Intent(app, TabHomeActivity.class))
 				.setup().get();
