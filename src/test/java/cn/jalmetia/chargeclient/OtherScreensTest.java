@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -21,6 +24,7 @@ import android.widget.LinearLayout;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.BlueActivity;
 import cn.jalmetia.chargeclient.ui.GridDetailActivity;
+import cn.jalmetia.chargeclient.ui.Screens;
 import cn.jalmetia.chargeclient.ui.SettleAccountsActivity;
 import cn.jalmetia.chargeclient.ui.WebViewActivity;
 
@@ -43,6 +47,20 @@ public class OtherScreensTest {
 		Intent page = shadowOf(blue).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://www.fourgrid.example/promo/points", page.getStringExtra("webUrl"));
+	}
+
+	@Test
+	public void leavingTheBlueHomeStopsItsAdvertCarousel() throws InterruptedException {
+		List<Thread> timers = Screens.timers();
+		ActivityController<BlueActivity> blue = Robolectric.buildActivity(BlueActivity.class).setup();
+		ViewPager pager = blue.get().findViewById(R.id.main_viewPager);
+		SiteRule.until(() -> pager.getAdapter() != null);
+		List<Thread> carousel = Screens.timers();
+		carousel.removeAll(timers);
+		assertEquals(1, carousel.size());
+		blue.pause().stop().destroy();
+		carousel.get(0).join(5000);
+		assertFalse(carousel.get(0).isAlive());
 	}
 
 	@Test

@@ -41,6 +41,7 @@ public class BlueActivity extends BaseActivity {
 	private List<Adver> adList;
 	private Bitmap bitmap;
 	private TaskHandler mTaskHandler = new TaskHandler();
+	private Timer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +50,14 @@ public class BlueActivity extends BaseActivity {
 		ManageActivity.getInstance().addActivity(this);
 		initeViews();
 		new HttpTask(buildUrl("adver/indexAdver.xml?", null), null, mTaskHandler).start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	private void initeViews() {
@@ -134,7 +143,7 @@ public class BlueActivity extends BaseActivity {
 					for(int i=0;i<alist.size();i++){
 						circleViewsLayout.addView(alist.get(i));
 					}
-					Timer timer = new Timer();
+					timer = new Timer();
 					timer.scheduleAtFixedRate(new ChangeGalleryTask(), 5000, 5000);
 				}else{
 					showToast("取广告出错!");
@@ -142,6 +151,7 @@ public class BlueActivity extends BaseActivity {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("取广告出错!");
 			}
 			if(msg.what==2){
 				if(bitmap!=null){

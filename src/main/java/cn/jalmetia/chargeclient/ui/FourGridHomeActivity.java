@@ -53,6 +53,7 @@ public class FourGridHomeActivity extends BaseActivity {
     private ViewPager viewPager;
 
     private PagerContentProvider pagerContentProvider;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,14 @@ public class FourGridHomeActivity extends BaseActivity {
         initeViews();
 
         getDataFromNet();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 
@@ -138,7 +147,7 @@ public class FourGridHomeActivity extends BaseActivity {
                                 for (int i = 0; i < alist.size(); i++) {
                                     circleViewsLayout.addView(alist.get(i));
                                 }
-                                Timer timer = new Timer();
+                                timer = new Timer();
                                 timer.scheduleAtFixedRate(new ChangeGalleryTask(), 5 * 1000, 5 * 1000);
                             } else {
                                 showToast("取广告出错!");
@@ -148,6 +157,7 @@ public class FourGridHomeActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("网络状态不佳，请重试");
                 }
             }
 

@@ -59,6 +59,17 @@ public final class Screens {
 		}
 	}
 
+	/** The live threads of java.util.Timer (named Timer-N): an advert carousel turns on one. */
+	public static List<Thread> timers() {
+		List<Thread> timers = new ArrayList<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-")) {
+				timers.add(thread);
+			}
+		}
+		return timers;
+	}
+
 	/** Waits until the activity starts another one and takes that intent. */
 	public static Intent next(Activity activity) {
 		SiteRule.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
