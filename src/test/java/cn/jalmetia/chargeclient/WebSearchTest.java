@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -91,12 +92,21 @@ public class WebSearchTest {
 		type(search, R.id.autoTextView, "四格商城");
 		assertEquals("前往", go.getText().toString());
 		go.performClick();
-		assertEquals("http://wap.portal.example/search.action?wd=四格商城", loaded(shadowOf(search).getNextStartedActivity()));
+		assertEquals("http://wap.portal.example/search.action?wd=%E5%9B%9B%E6%A0%BC%E5%95%86%E5%9F%8E", loaded(shadowOf(search).getNextStartedActivity()));
 
 		type(search, R.id.autoTextView, "");
 		assertEquals("取消", go.getText().toString());
 		go.performClick();
 		assertTrue(search.isFinishing());
+	}
+
+	@Test
+	public void theAddressSearchSendsTheWholeTermWithItsSpacesAndSigns() {
+		UrlSearchActivity search = Robolectric.buildActivity(UrlSearchActivity.class).setup().get();
+		type(search, R.id.autoTextView, "A&B 店#1");
+		search.findViewById(R.id.url_gobtn).performClick();
+		Uri page = Uri.parse(loaded(shadowOf(search).getNextStartedActivity()));
+		assertEquals("A&B 店#1", page.getQueryParameter("wd"));
 	}
 
 	@Test
@@ -106,7 +116,7 @@ public class WebSearchTest {
 
 		type(service, R.id.editText1, "展会");
 		service.findViewById(R.id.searchBar1).performClick();
-		assertEquals("http://wap.portal.example/search.action?wd=展会", loaded(shadowOf(service).getNextStartedActivity()));
+		assertEquals("http://wap.portal.example/search.action?wd=%E5%B1%95%E4%BC%9A", loaded(shadowOf(service).getNextStartedActivity()));
 
 		type(service, R.id.editText2, "手机");
 		service.findViewById(R.id.searchBar2).performClick();

@@ -1,6 +1,7 @@
 package cn.jalmetia.chargeclient.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -44,7 +45,7 @@ public class JalmetiaServiceActivity extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(JalmetiaServiceActivity.this,WebViewActivity.class);
 				intent.putExtra("access_type", 0);
-				intent.putExtra("webUrl", "http://wap.portal.example/search.action?wd="+editText1.getText().toString());
+				intent.putExtra("webUrl", "http://wap.portal.example/search.action?wd="+Uri.encode(editText1.getText().toString()));
 				startActivity(intent);
 			}
 		});

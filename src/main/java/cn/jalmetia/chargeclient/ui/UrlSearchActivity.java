@@ -1,6 +1,7 @@
 package cn.jalmetia.chargeclient.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -48,7 +49,7 @@ public class UrlSearchActivity extends BaseActivity {
 				} else {
 					intent.putExtra("access_type", 0);
 					intent.putExtra("webUrl", "http://wap.portal.example/search.action?wd="
-							+ autoTextView.getText().toString());
+							+ Uri.encode(autoTextView.getText().toString()));
 					intent.setClass(UrlSearchActivity.this, WebViewActivity.class);
 					startActivity(intent);
 				}
