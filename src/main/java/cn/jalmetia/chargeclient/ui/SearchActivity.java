@@ -100,6 +100,9 @@ public class SearchActivity extends BaseActivity {
 					pageNo = 1;
 					isLoadMore = true;
 					alist.clear();
+					if (listAdapter != null) {
+						listAdapter.notifyDataSetChanged();
+					}
 					getData(); 
 				}
 				return false;
@@ -118,6 +121,9 @@ public class SearchActivity extends BaseActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				if (arg2 >= alist.size()) { // 点击的是底部加载视图
+					return;
+				}
 				String infoType="";
 				String infoId=alist.get(arg2).getElementId();
 				String elementid=alist.get(arg2).getElementId().substring(0,alist.get(arg2).getElementId().lastIndexOf("_"));
@@ -142,7 +148,7 @@ public class SearchActivity extends BaseActivity {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && lastVisiable==listAdapter.getCount()) {
+				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && listAdapter != null && lastVisiable==listAdapter.getCount()) {
 					if (visibleCount < totalCount && isLoadMore) {
 						getData();
 					}
@@ -177,6 +183,9 @@ public class SearchActivity extends BaseActivity {
 			pageNo = 1;
 			isLoadMore = true;
 			alist.clear();
+			if (listAdapter != null) {
+				listAdapter.notifyDataSetChanged();
+			}
 			getData();
 		}
 

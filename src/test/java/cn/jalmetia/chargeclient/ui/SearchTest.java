@@ -3,6 +3,7 @@ package cn.jalmetia.chargeclient.ui;
 import static cn.jalmetia.chargeclient.ui.Screens.text;
 import static cn.jalmetia.chargeclient.ui.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
@@ -14,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -65,6 +68,22 @@ public class SearchTest {
 		scroll.onScroll(results, 7, 7, 14);
 		scroll.onScrollStateChanged(results, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		SiteRule.until(() -> "没有更多的数据了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void scrollingBeforeAResultTappingTheFooterOrScrollingOnANewSearchDoNotCrash() {
+		search = open();
+		ListView results = (ListView) search.findViewById(R.id.listView1);
+		shadowOf(results).getOnScrollListener().onScrollStateChanged(results, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		find("电", "10条");
+		results.performItemClick(null, 10, 10);
+		assertNull(shadowOf(search).getNextStartedActivity());
+		type(search, R.id.auto_et_search, "不存在");
+		search.findViewById(R.id.search_btn).performClick();
+		long t = SystemClock.uptimeMillis();
+		results.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 250, 0));
+		results.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 20, 0));
+		SiteRule.until(() -> "0条".equals(text(search, R.id.textView2)));
 	}
 
 	@Test
