@@ -54,7 +54,7 @@ public class DetailInfoActivity extends BaseActivity {
 	private ProgressBar proBar;
 	private String id;
 	private StringBuffer buffer = new StringBuffer();
-	private static int dataType;
+	private int dataType;
 	private RelativeLayout netErrorLayout;
 	private Button refreshBtn;
 	private Button collectBt;
@@ -169,7 +169,7 @@ public class DetailInfoActivity extends BaseActivity {
 				isback = false;
 				System.out.println(url);
 				if(url.substring(0, 4).endsWith("tel:") || "mailto:".endsWith(url.substring(0, 7))){
-					
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 				}else{
 					view.loadUrl(url);
 					
@@ -299,6 +299,9 @@ public class DetailInfoActivity extends BaseActivity {
 			try {
 				if (s == null) {
 					proBar.setVisibility(View.GONE);
+					if (progress != null && progress.isShowing()) {
+						progress.dismiss();
+					}
 					showToast("网络状态不佳，请重试");
 					return;
 				}
@@ -392,9 +395,9 @@ public class DetailInfoActivity extends BaseActivity {
 						});
 						 
 					 }else if (r.getCode()==(-2)) {
-						 Toast.makeText(DetailInfoActivity.this, "余货不足", 1000).show();
+						 Toast.makeText(DetailInfoActivity.this, "余货不足", Toast.LENGTH_SHORT).show();
 					 }else if (r.getCode()==-3) {
-						 Toast.makeText(DetailInfoActivity.this, "商品已下架", 1000).show();
+						 Toast.makeText(DetailInfoActivity.this, "商品已下架", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 2:
@@ -420,6 +423,10 @@ public class DetailInfoActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				proBar.setVisibility(View.GONE);
+				if (progress != null && progress.isShowing()) {
+					progress.dismiss();
+				}
 			}finally{
 				setOnRightBtnClickListener(mDetailInfo.gettParam());
 				collectBt.setOnClickListener(new View.OnClickListener() {

@@ -84,6 +84,15 @@ public class CartTest {
 	}
 
 	@Test
+	public void aFailedAddClosesItsProgressAndSaysSo() throws Exception {
+		MemberSteps.login("demo", "123456");
+		DetailInfoActivity detail = detail("sp_1");
+		rule.offline();
+		add(detail);
+		assertEquals("网络状态不佳，请重试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void addingNeedsLoginStockAndASaleableProduct() {
 		DetailInfoActivity detail = detail("sp_2");
 		detail.findViewById(R.id.addShopCard).performClick();
