@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.List;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -51,16 +48,7 @@ public class OtherScreensTest {
 
 	@Test
 	public void leavingTheBlueHomeStopsItsAdvertCarousel() throws InterruptedException {
-		List<Thread> timers = Screens.timers();
-		ActivityController<BlueActivity> blue = Robolectric.buildActivity(BlueActivity.class).setup();
-		ViewPager pager = blue.get().findViewById(R.id.main_viewPager);
-		SiteRule.until(() -> pager.getAdapter() != null);
-		List<Thread> carousel = Screens.timers();
-		carousel.removeAll(timers);
-		assertEquals(1, carousel.size());
-		blue.pause().stop().destroy();
-		carousel.get(0).join(5000);
-		assertFalse(carousel.get(0).isAlive());
+		Screens.leavingStopsTheCarousel(BlueActivity.class);
 	}
 
 	@Test

@@ -1,11 +1,9 @@
 package cn.jalmetia.chargeclient.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -80,15 +77,6 @@ public class HomeTest {
 
 	@Test
 	public void leavingTheHomeStopsItsAdvertCarousel() throws InterruptedException {
-		List<Thread> timers = Screens.timers();
-		ActivityController<FourGridHomeActivity> home = Robolectric.buildActivity(FourGridHomeActivity.class).setup();
-		ViewPager adverts = (ViewPager) home.get().findViewById(R.id.main_viewPager);
-		SiteRule.until(() -> adverts.getAdapter() != null);
-		List<Thread> carousel = Screens.timers();
-		carousel.removeAll(timers);
-		assertEquals(1, carousel.size());
-		home.pause().stop().destroy();
-		carousel.get(0).join(5000);
-		assertFalse(carousel.get(0).isAlive());
+		Screens.leavingStopsTheCarousel(FourGridHomeActivity.class);
 	}
 }

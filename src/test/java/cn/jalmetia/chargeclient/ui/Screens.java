@@ -1,5 +1,7 @@
 package cn.jalmetia.chargeclient.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -7,14 +9,17 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.jalmetia.chargeclient.SiteRule;
+import cn.jalmetia.chargeclient.fourgrid_5470.R;
 
 /** What the tests and the start read off the screens, and the taps and typing they do on them. */
 public final class Screens {
@@ -59,8 +64,22 @@ public final class Screens {
 		}
 	}
 
+	/** Opens a screen with an advert carousel and leaves it: the carousel's timer thread must end with the screen. */
+	public static <T extends Activity> void leavingStopsTheCarousel(Class<T> screen) throws InterruptedException {
+		List<Thread> before = timers();
+		ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+		ViewPager adverts = (ViewPager) controller.get().findViewById(R.id.main_viewPager);
+		SiteRule.until(() -> adverts.getAdapter() != null);
+		List<Thread> carousel = timers();
+		carousel.removeAll(before);
+		assertEquals(1, carousel.size());
+		controller.pause().stop().destroy();
+		carousel.get(0).join(5000);
+		assertFalse(carousel.get(0).isAlive());
+	}
+
 	/** The live threads of java.util.Timer (named Timer-N): an advert carousel turns on one. */
-	public static List<Thread> timers() {
+	private static List<Thread> timers() {
 		List<Thread> timers = new ArrayList<Thread>();
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread.getName().startsWith("Timer-")) {
