@@ -33,7 +33,7 @@ public class DetailExhibition extends DetailInfo {
 		html.append("<body><div class=\"content\"><div class=\"shop_title\">");
 		html.append("<p>").append(gettParam()).append("</p>");
 		html.append("<p><span>")
-		.append(exhibit.getReleaseDate().substring(0,10))
+		.append(JalmetiaUtils.getInstance().formatString(exhibit.getReleaseDate(), 10))
 		.append("</span></p>")
 		.append("</div>");
 		html.append(" <div class=\"zhanhui_list\"><ul><li><span>")
@@ -44,7 +44,7 @@ public class DetailExhibition extends DetailInfo {
 		html.append(" <div><ul><li><span>")
 		.append(context.getString(R.string.exhibition_time))
 		.append("</span>")
-		.append(exhibit.getEndDate().substring(0,10))
+		.append(JalmetiaUtils.getInstance().formatString(exhibit.getEndDate(), 10))
 		.append("</li>");
 		html.append(" <div><ul><li><span>")
 		.append(context.getString(R.string.exhibition_address))

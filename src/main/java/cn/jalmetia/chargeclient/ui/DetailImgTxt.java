@@ -32,7 +32,7 @@ public class DetailImgTxt extends DetailInfo {
 		.append(JalmetiaUtils.getInstance().formatString(gettParam(), 18))
 		.append("</p>");
 		html.append("<p><span>")
-		.append(imgTxt.getReleaseDate().subSequence(0, 10))
+		.append(JalmetiaUtils.getInstance().formatString(imgTxt.getReleaseDate(), 10))
 		.append("</span></p>");
 		if (imgTxt.getPictureURL()!=null) {
 			html.append("<p><img src=\"")

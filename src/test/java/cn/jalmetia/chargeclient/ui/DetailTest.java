@@ -62,11 +62,15 @@ public class DetailTest {
 	}
 
 	@Test
-	public void aProductWithoutADateAndASupplyWithAShortOneAreStillBuilt() throws Exception {
+	public void itemsWithoutADateOrWithAShortOneAreStillBuilt() throws Exception {
 		rule.answerWith("<response><code>1</code><commodity><id>sp_9</id><title>无日期商品</title></commodity>"
-				+ "<suppy><id>gq_9</id><title>求购短日期</title><overDate>2024</overDate></suppy></response>");
+				+ "<suppy><id>gq_9</id><title>求购短日期</title><overDate>2024</overDate></suppy>"
+				+ "<textImage><id>tw_9</id><title>无日期图文</title></textImage>"
+				+ "<exhibition><id>zh_9</id><title>短日期展会</title><releaseDate>2024</releaseDate><endDate>2025</endDate></exhibition></response>");
 		assertShows("sp_9", "无日期商品");
 		assertShows("gq_9", "求购短日期", "2024");
+		assertShows("tw_9", "无日期图文");
+		assertShows("zh_9", "短日期展会", "2025");
 	}
 
 	@Test
