@@ -311,12 +311,9 @@ public class DetailInfoActivity extends BaseActivity {
 					CommonVo c = mDetailInfo.getCommVo(r, dataType);
 					buffer = mDetailInfo.buildHtml(c);
 					
-					if (Build.VERSION.SDK_INT >= 10) {
-						
-						path =  "file://"+ writeToSDcardFile(buffer.toString());
-					}else {
-						path =  writeToSDcardFile(buffer.toString());
-						
+					path =  writeToSDcardFile(buffer.toString());
+					if (path != null && Build.VERSION.SDK_INT >= 10) {
+						path =  "file://"+ path;
 					}
 					isback = false;   
 					content.loadDataWithBaseURL(path, buffer.toString(), "text/html", "utf-8", path);//解决乱码的有效方法，但是content文件一定要写完整
