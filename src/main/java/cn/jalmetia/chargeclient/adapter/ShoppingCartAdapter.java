@@ -366,6 +366,10 @@ public class ShoppingCartAdapter extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mDialog != null) {
+                    mDialog.dismiss();
+                }
+                Toast.makeText(context, "网络状态不佳稍后再试", Toast.LENGTH_SHORT).show();
             }
 
         }

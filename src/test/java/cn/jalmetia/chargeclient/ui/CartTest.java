@@ -210,5 +210,8 @@ public class CartTest {
 		rule.answerWith("<response><result>false</result></response>");
 		click(cart, "智能手机 X1", R.id.shoppingcard_product_delete);
 		assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
+		rule.answerWith("服务维护中");
+		click(cart, "智能手机 X1", R.id.num_add);
+		assertEquals("网络状态不佳稍后再试", ShadowToast.getTextOfLatestToast());
 	}
 }
