@@ -29,15 +29,18 @@ public class SiteRule extends ExternalResource {
 	protected void before() throws Throwable {
 		site = SiteService.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(site.port()));
+		online();
 	}
 
 	@Override
 	protected void after() {
 		site.stop();
-		if (broken != null) {
-			broken.stop(0);
-		}
+		stopBroken();
+	}
+
+	/** The network and the service work: the proxy points at the stand-in. */
+	public void online() {
+		System.setProperty("http.proxyPort", String.valueOf(site.port()));
 	}
 
 	/** The network fails: the proxy's port refuses every connection, so each request answers null. */
@@ -49,6 +52,7 @@ public class SiteRule extends ExternalResource {
 
 	/** The service breaks: every request is answered 200 with this text, which is not the service's XML. */
 	public void answerWith(String text) throws IOException {
+		stopBroken();
 		broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		broken.createContext("/", ex -> {
 			byte[] body = text.getBytes(StandardCharsets.UTF_8);
@@ -59,6 +63,12 @@ public class SiteRule extends ExternalResource {
 		});
 		broken.start();
 		System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
+	}
+
+	private void stopBroken() {
+		if (broken != null) {
+			broken.stop(0);
+		}
 	}
 
 	/** Drives the main looper until the condition holds: the app's answers arrive there as messages. */

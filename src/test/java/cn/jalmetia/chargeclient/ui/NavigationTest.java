@@ -114,8 +114,7 @@ public class NavigationTest {
 		InfoZakerActivity list = industryNews();
 		SiteRule.until(() -> list.findViewById(R.id.net_error).getVisibility() == View.VISIBLE);
 		assertEquals("网络状态不佳，请重试", ShadowToast.getTextOfLatestToast());
-		String online = String.valueOf(rule.site.port());
-		System.setProperty("http.proxyPort", online);
+		rule.online();
 		list.findViewById(R.id.refresh).performClick();
 		ViewPager pager = (ViewPager) list.findViewById(R.id.viewPager);
 		SiteRule.until(() -> pager.getAdapter() != null);
@@ -123,7 +122,7 @@ public class NavigationTest {
 		rule.offline();
 		pager.setCurrentItem(1);
 		SiteRule.until(() -> ShadowToast.shownToastCount() == 2);
-		System.setProperty("http.proxyPort", online);
+		rule.online();
 		pager.setCurrentItem(0);
 		pager.setCurrentItem(1);
 		SiteRule.until(() -> page(list, 3).contains("跨境电商物流时效再提升"));
