@@ -22,7 +22,7 @@ public class AlarmService_5470 extends Service {
 
 		// 每小时一个周期，不停的发送广播
 		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstime,
-				3600 * 1000, sender);
+				AlarmManager.INTERVAL_HOUR, sender);
 	}
 
 	@Override
@@ -36,8 +36,7 @@ public class AlarmService_5470 extends Service {
 	}
 
 	public static Intent getIntent() {
-		Intent intent = new Intent(name);
-		return intent;
+		return new Intent(name);
 	}
 
 	@Override

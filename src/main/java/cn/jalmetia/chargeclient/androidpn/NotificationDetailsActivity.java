@@ -56,7 +56,7 @@ public class NotificationDetailsActivity extends BaseActivity {
 
         // Get callback activity
         SharedPreferences sharedPrefs = getSharedPreferences(
-                "client_preferences", Context.MODE_PRIVATE);
+                ServiceManager.SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE);
         callbackActivityPackageName = sharedPrefs.getString(
                 "CALLBACK_ACTIVITY_PACKAGE_NAME", "");
         callbackActivityClassName = sharedPrefs.getString(

@@ -17,7 +17,7 @@ public final class NotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         String action = intent.getAction();
-        if ("cn.jalmetia.chargeclient.androidpn.SHOW_NOTIFICATION_5470".equals(action)) {
+        if (NotificationService.ACTION_SHOW_NOTIFICATION.equals(action)) {
 
             // Get data from the incoming Intent
             String notificationId = intent

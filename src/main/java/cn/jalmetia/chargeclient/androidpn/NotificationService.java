@@ -13,7 +13,7 @@ import android.os.IBinder;
  */
 public class NotificationService extends Service {
 
-	private static final String ACTION_SHOW_NOTIFICATION = "cn.jalmetia.chargeclient.androidpn.SHOW_NOTIFICATION_5470";
+	static final String ACTION_SHOW_NOTIFICATION = "cn.jalmetia.chargeclient.androidpn.SHOW_NOTIFICATION_5470";
 
 	private static final String PERMISSION_SHOW_NOTIFICATION = "cn.jalmetia.chargeclient.fourgrid_5470.permission.SHOW_NOTIFICATION";
 

@@ -115,9 +115,6 @@ public class JalmetiaApplication extends Application {
 	 * 功能 构造底部item
 	 */
 	private void buildTabBottomItem() {
-		PrefHelper.getUserName(this);
-		PrefHelper.getUserPassword(this);
-
 		menuList = new ArrayList<TabMenu>();
 		List<TabMenu> tempList = config.getMenus();
 		for (int i = 0; i < 3; i++) {// 底部前3个

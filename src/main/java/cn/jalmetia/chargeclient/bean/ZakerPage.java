@@ -14,10 +14,10 @@ public class ZakerPage {
 	}
 	/**
 	 * 返回值true 表示如果改页存在这个新闻 ,false表示没有
-	 * @param postion
+	 * @param position
 	 */
-	public boolean existNews(int postion){
-		return postion<onePage.size();
+	public boolean existNews(int position){
+		return position<onePage.size();
 	}
 	
 	public String getNewsTitle(int position){

@@ -3,6 +3,8 @@ package cn.jalmetia.chargeclient.utils;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.jalmetia.chargeclient.ui.main.Constants;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -44,17 +46,17 @@ public class HttpTask extends Thread {
 			// 一天自动登陆一次。要能根据用户来
 			String userName = prop.get("username");// username
 			String date 	= prop.get(userName);// 存储该用户的时间戳
-			long timeNative = Long.MAX_VALUE;
+			long lastLoginMillis = Long.MAX_VALUE;
 			if (null != date) {
-				timeNative = Long.parseLong(date);
+				lastLoginMillis = Long.parseLong(date);
 			}
 			long timeMillis = System.currentTimeMillis();
 			// 与内存中的时间比较, 是不是同样的一天,开始时时间戳null
 			SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
-			String regtime = dateformat.format(new Date(timeMillis));// 获取当前时间
-			date = dateformat.format(new Date(timeNative));
-			if (!(null != date && null != regtime && date.equals(regtime))
-					|| (timeNative >= timeMillis)) {
+			String today = dateformat.format(new Date(timeMillis));// 获取当前时间
+			date = dateformat.format(new Date(lastLoginMillis));
+			if (!(null != date && null != today && date.equals(today))
+					|| (lastLoginMillis >= timeMillis)) {
 
 				String password = prop
 						.get("password");
@@ -99,7 +101,7 @@ public class HttpTask extends Thread {
 			String paramXml = JalmetiaUtils.getInstance().buildXML(
 					"member", params);
 			String url = JalmetiaUtils.getInstance().buildUrl(
-					"/member/v1002/login.xml?", null);
+					Constants.URL.USER_LOGIN_URL, null);
 			return HttpUtils.getInstance().executeHttpPost(url, paramXml) != null;
 		}
 		return false;

@@ -14,7 +14,7 @@ import java.net.URL;
  */
 public class HttpUtils {
 
-	private static final int TIMEOUT = 20000;
+	static final int TIMEOUT = 20000;
 
 	private static HttpUtils instance;
 

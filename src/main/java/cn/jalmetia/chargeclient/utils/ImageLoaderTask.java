@@ -29,15 +29,13 @@ public class ImageLoaderTask extends AsyncTask<TaskParam, Void, Bitmap> {
 		Drawable drawable;
 		try {
 			if (drawableCache.containsKey(param.getImageUrl())) {
-				SoftReference<Drawable> mRef_temp = drawableCache.get(param.getImageUrl());
-				Drawable temp = mRef_temp.get();
-				if (temp != null) {
-					return ImageUtil.drawableToBitmap(temp);
+				Drawable cached = drawableCache.get(param.getImageUrl()).get();
+				if (cached != null) {
+					return ImageUtil.drawableToBitmap(cached);
 				}
 			}
 			drawable = HttpUtils.getInstance().getDrawableFromURL(param.getImageUrl());
-			SoftReference<Drawable> mRef = new SoftReference<Drawable>(drawable);
-			drawableCache.put(param.getImageUrl(), mRef);
+			drawableCache.put(param.getImageUrl(), new SoftReference<Drawable>(drawable));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

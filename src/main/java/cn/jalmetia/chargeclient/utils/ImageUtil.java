@@ -21,8 +21,8 @@ public class ImageUtil {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(path)
 					.openConnection();
-			conn.setConnectTimeout(20000);
-			conn.setReadTimeout(20000);
+			conn.setConnectTimeout(HttpUtils.TIMEOUT);
+			conn.setReadTimeout(HttpUtils.TIMEOUT);
 			conn.setRequestMethod("GET");
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return conn.getInputStream();

@@ -91,11 +91,11 @@ public class BaseActivity extends Activity implements Serializable {
 	}
 
 	public void setOnRightBtnClickListener(final Context context) {
-		Button exitButton = (Button) this.findViewById(R.id.title_bar_right);
-		exitButton.setVisibility(View.VISIBLE);
-		exitButton.setBackgroundDrawable(getResources().getDrawable(
+		Button rightButton = (Button) this.findViewById(R.id.title_bar_right);
+		rightButton.setVisibility(View.VISIBLE);
+		rightButton.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.search_item));
-		exitButton.setOnClickListener(new View.OnClickListener() {
+		rightButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent intent = new Intent(context, SearchActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -107,16 +107,16 @@ public class BaseActivity extends Activity implements Serializable {
 	public void setOnRightBtnClickListener(String btnTxt, final String url,
 			final String tDataType, final String tParam, final String idParam) {
 
-		Button exitButton = (Button) this.findViewById(R.id.title_bar_right);
-		exitButton.setVisibility(View.VISIBLE);
-		exitButton.setBackgroundDrawable(getResources().getDrawable(
+		Button rightButton = (Button) this.findViewById(R.id.title_bar_right);
+		rightButton.setVisibility(View.VISIBLE);
+		rightButton.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.user_exit_bg));
 
 		if (btnTxt != null) {
-			exitButton.setText(btnTxt);
+			rightButton.setText(btnTxt);
 		}
 
-		exitButton.setOnClickListener(new View.OnClickListener() {
+		rightButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
 				String userId = PrefHelper.getUserId(BaseActivity.this);
@@ -186,8 +186,7 @@ public class BaseActivity extends Activity implements Serializable {
 	}
 
 	public String isLogin() {
-		String userId = PrefHelper.getUserId(this);
-		return userId;
+		return PrefHelper.getUserId(this);
 	}
 
 	public String makeParams(String userId, String tDataType, String tParam,
@@ -211,24 +210,19 @@ public class BaseActivity extends Activity implements Serializable {
 		Paramater idParamP = new Paramater("infoId", idParam);
 		paraList.add(idParamP);
 
-		String paramStr = buildXML("collect", paraList);
-		return paramStr;
+		return buildXML("collect", paraList);
 	}
 	
 	public Response getResponse(Message msg) throws Exception {
 		String resource = (String) msg.obj;
 		Serializer serializer = new Persister();
-		Response response = serializer.read(Response.class, resource);
-		return response;
+		return serializer.read(Response.class, resource);
 	}
 
 	public InputStream imageFetch(String source)
 			throws MalformedURLException, IOException {
 
-		URL m = new URL(source);
-		InputStream i = (InputStream) m.getContent();
-
-		return i;
+		return (InputStream) new URL(source).getContent();
 
 	}
 
@@ -266,7 +260,7 @@ public class BaseActivity extends Activity implements Serializable {
 	public Bitmap getImageFromNetwork(String path, int height, int width) {
 
 		try {
-			Bitmap b = null;
+			Bitmap bitmap = null;
 			Bitmap reSizeBitmap = null;
 
 			InputStream inputStream = ImageUtil.getRequest(path);
@@ -274,16 +268,16 @@ public class BaseActivity extends Activity implements Serializable {
 				return null;
 			}
 
-			b = BitmapFactory
+			bitmap = BitmapFactory
 					.decodeStream(inputStream);
-			int imageH = b.getHeight();
-			float imageHT = (float) imageH / (float) height;
+			int imageH = bitmap.getHeight();
+			float heightRate = (float) imageH / (float) height;
 
-			int imageW = b.getWidth();
-			float imageWT = (float) imageW / (float) width;
+			int imageW = bitmap.getWidth();
+			float widthRate = (float) imageW / (float) width;
 
 			// scale by the larger ratio so the image fits both bounds
-			float rate = imageHT > imageWT ? imageHT : imageWT;
+			float rate = heightRate > widthRate ? heightRate : widthRate;
 
 			System.out.println("bitmap" + imageH + "" + " " + imageW + "" + " "
 					+ rate);
@@ -292,7 +286,7 @@ public class BaseActivity extends Activity implements Serializable {
 
 			matrix.postScale(1 / rate, 1 / rate);
 
-			reSizeBitmap = Bitmap.createBitmap(b, 0, 0, imageW, imageH, matrix, true);
+			reSizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, imageW, imageH, matrix, true);
 
 			System.out.println("reSizeBitmap" + reSizeBitmap.getHeight() + " "
 					+ reSizeBitmap.getWidth());
