@@ -64,7 +64,7 @@ public class PointLogAdapter extends BaseAdapter {
             String date = scoreAdds.get(position).getLogDate();
             String year = date.substring(0, 4);
             String month = date.substring(5, 7);
-            String time = new StringBuilder(String.valueOf(year)).append("年").append(month).append("月").toString();
+            String time = year + "年" + month + "月";
             String source = "于" + time + "消费额满" + money + ",赠送积分" + points + "个";
             SpannableString content = new SpannableString(source);
             content.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.orange)),

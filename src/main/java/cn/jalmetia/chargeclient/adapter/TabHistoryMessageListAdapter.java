@@ -41,7 +41,7 @@ public class TabHistoryMessageListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        MessagesInfo temp = aList.get(position);// 当前对象
+        MessagesInfo info = aList.get(position);// 当前对象
         MyView tag = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.tabhistorymessage_listview_item_left, null);
@@ -58,16 +58,16 @@ public class TabHistoryMessageListAdapter extends BaseAdapter {
         } else {
             tag = (MyView) convertView.getTag();
         }
-        if (temp.getReply() == null) {
+        if (info.getReply() == null) {
             // 没有回复数据时，隐藏回复
             tag.right_layout.setVisibility(View.GONE);
         } else {
             // 有回复数据时，显示回复
             tag.right_layout.setVisibility(View.VISIBLE);
-            tag.right_middleTv.setText(temp.getReply());
+            tag.right_middleTv.setText(info.getReply());
         }
-        tag.left_middleTv.setText(temp.getContent());
-        tag.left_rightTv.setText(temp.getMessageDate().substring(0, temp.getMessageDate().lastIndexOf("T")));
+        tag.left_middleTv.setText(info.getContent());
+        tag.left_rightTv.setText(info.getMessageDate().substring(0, info.getMessageDate().lastIndexOf("T")));
         return convertView;
     }
 

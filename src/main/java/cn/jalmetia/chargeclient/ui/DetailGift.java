@@ -26,8 +26,8 @@ public class DetailGift extends DetailInfo {
 		return html;
 	}
 	
-	public CommonVo getCommVo(Response response, int ParamsId) {
-		return (Gifts) response.getGifts().get(0);
+	public CommonVo getCommVo(Response response, int dataType) {
+		return response.getGifts().get(0);
 	}   
 
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.JalmetiaUtils;
@@ -49,12 +50,12 @@ public class EditUserInfoActivity extends BaseActivity {
 	}
 	
 	private void initView(){
-		edit_type = getIntent().getIntExtra("user_edit_type", 0);	
-		if(edit_type == 4){
+		edit_type = getIntent().getIntExtra(Constants.USER_EDIT_TYPE, 0);	
+		if(edit_type == Constants.USER_INFO_EDIT){
 			setCurrentTitle(getString(R.string.edit_user_info_title));	//设置资料标题
 			findViewById(R.id.user_password_container).setVisibility(View.GONE);
 		}
-		if(edit_type == 1){
+		if(edit_type == Constants.USER_PAW_EDIT){
 			setCurrentTitle(getString(R.string.edit_user_paw_title));	//设置密码标题
 			findViewById(R.id.user_info_container).setVisibility(View.GONE);
 		}
@@ -95,7 +96,7 @@ public class EditUserInfoActivity extends BaseActivity {
 		params.add(emailPara);
 		params.add(phonePara);
 		String paramXml = buildXML("member", params);
-		HttpTask task =  new HttpTask(buildUrl("member/updateMember.xml?",null), paramXml, new TaskHandler());
+		HttpTask task =  new HttpTask(buildUrl(Constants.URL.USER_INFO_UPDATE_URL,null), paramXml, new TaskHandler());
 		task.start();
 	}
 	
@@ -110,7 +111,7 @@ public class EditUserInfoActivity extends BaseActivity {
 		params.add(idPara);
 		params.add(pawPara);
 		String paramXml = buildXML("member", params);
-		HttpTask task =  new HttpTask(buildUrl("member/updateMemberPassword.xml?",null), paramXml, new TaskHandler());
+		HttpTask task =  new HttpTask(buildUrl(Constants.URL.USER_PWD_UPDATE_URL,null), paramXml, new TaskHandler());
 		task.start();
 	}
 	
@@ -187,27 +188,27 @@ public class EditUserInfoActivity extends BaseActivity {
 					progress.dismiss();
 				}
 				//修改信息处理
-				if(edit_type == 4){
+				if(edit_type == Constants.USER_INFO_EDIT){
 					int response_code = response.getCode();
-					if(response_code == 1){  //修改成功
+					if(response_code == Constants.USER_MANAGER_SUCCESS){  //修改成功
 							PrefHelper.setUserEmail(EditUserInfoActivity.this, email_str);
 							PrefHelper.setUserPhone(EditUserInfoActivity.this, phone_str);						
 							showToast(getString(R.string.edit_user_info_success));
-							setResult(4, new Intent());
+							setResult(Constants.USER_INFO_EDIT, new Intent());
 							finish();
 					} 
-					if(response_code == 2){  //修改失败
+					if(response_code == Constants.USER_EDIT_EMAIL_EXIST){  //修改失败
 						showToast(getString(R.string.user_email_exist));
 					}
 				}
 				//修改密码处理			
-				if(edit_type == 1){
+				if(edit_type == Constants.USER_PAW_EDIT){
 					boolean result = response.isResult();
 					if(result){
 						PrefHelper.setUserPassword(EditUserInfoActivity.this, npawStr);
 						PropUtil.getInstance().put("password", npawStr);
 						showToast(getString(R.string.edit_paw_success));
-						setResult(1, new Intent());
+						setResult(Constants.USER_PAW_EDIT, new Intent());
 						finish();
 					}else{
 						showToast(getString(R.string.edit_paw_fail));

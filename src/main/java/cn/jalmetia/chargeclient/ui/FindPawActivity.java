@@ -10,6 +10,7 @@ import android.widget.EditText;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.JalmetiaUtils;
@@ -72,10 +73,10 @@ public class FindPawActivity extends BaseActivity {
 					}
 					buildProgrssDialog(getString(R.string.user_findpaw_lable),getString(R.string.user_findpwd_message));
 					ArrayList<Paramater> params = new ArrayList<Paramater>();
-					Paramater namePara = new Paramater("email",email_str);
-					params.add(namePara);
+					Paramater emailPara = new Paramater("email",email_str);
+					params.add(emailPara);
 					String paramXml = buildXML("member", params);
-					HttpTask task =  new HttpTask(buildUrl("member/findPassword.xml?",null), paramXml, new TaskHandler());
+					HttpTask task =  new HttpTask(buildUrl(Constants.URL.FIND_PWD_URL,null), paramXml, new TaskHandler());
 					task.start();
 					break;
 			}
@@ -101,11 +102,11 @@ public class FindPawActivity extends BaseActivity {
 					progress.dismiss();
 				}
 				int response_code = response.getCode();
-				if(response_code == 1){  //找回密码成功
+				if(response_code == Constants.USER_MANAGER_SUCCESS){  //找回密码成功
 					showToast(getString(R.string.user_send_success_info));
 					finish();
 				} 
-				if(response_code == 2){  //邮箱地址无效
+				if(response_code == Constants.USER_EMAIL_NOT_EXIST){  //邮箱地址无效
 					showToast(getString(R.string.user_email_not_exist));
 				}
 			}catch(Exception e){

@@ -28,6 +28,7 @@ import cn.jalmetia.chargeclient.bean.Gifts;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.JalmetiaUtils;
@@ -111,8 +112,8 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 		getWindowManager().getDefaultDisplay().getMetrics(dm);  
 		int screenWidth = dm.widthPixels;
 		int heightPixels = dm.heightPixels;
-		int hight = (int) (screenWidth*0.509090909090909);
-		viewPagerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,hight));
+		int height = (int) (screenWidth*0.509090909090909);
+		viewPagerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,height));
 		progbar = (RelativeLayout) findViewById(R.id.progbar);
 		giftDetailScroll = (ScrollView) findViewById(R.id.gift_detail_scroll);
 		giftDetailScroll.setVisibility(View.GONE);
@@ -126,7 +127,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 	public void getDataFromNet() {
 		StringBuffer para = new StringBuffer();
 		para.append("id="+id);
-		String url = buildUrl("frpro/v1002/qfrpro.xml?", para.toString());
+		String url = buildUrl(Constants.URL.GIFT_DETAIL_URL, para.toString());
 		new HttpTask(url,null,new TaskHandler()).start();
 	}
 	/**
@@ -141,16 +142,16 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 		  String userid = PrefHelper.getUserId(this);
 		  buildProgrssDialog("申请赠品","正在努力申请，请稍候...");
 	      //freeUser  参数有三个，freeProductId，memUserId，expensePoints
-	      ArrayList<Paramater> Plist = new ArrayList<Paramater>();
-	      Paramater para1 = new Paramater("freeProductId", gift.getId());
-	      Paramater para2 = new Paramater("memUserId", userid);
-	      Paramater para3 = new Paramater("expensePoints", gift.getPoints()+"");
-	      Plist.add(para1);
-	      Plist.add(para2);
-	      Plist.add(para3);
-	      String urlXmls = buildXML("freeUser", Plist);
-	      String url = buildUrl("frpro/v1002/cfrpro.xml?", null);
-	      new HttpTask(url,urlXmls,new TaskHandler(),1).start();
+	      ArrayList<Paramater> params = new ArrayList<Paramater>();
+	      Paramater freeProductIdPara = new Paramater("freeProductId", gift.getId());
+	      Paramater memberUserIdPara = new Paramater("memUserId", userid);
+	      Paramater expensePointsPara = new Paramater("expensePoints", gift.getPoints()+"");
+	      params.add(freeProductIdPara);
+	      params.add(memberUserIdPara);
+	      params.add(expensePointsPara);
+	      String paramXml = buildXML("freeUser", params);
+	      String url = buildUrl(Constants.URL.GIFT_JIAOYAN_URL, null);
+	      new HttpTask(url,paramXml,new TaskHandler(),1).start();
 		}
 	}
 	
@@ -172,15 +173,15 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			String policeInfo = (String)msg.obj;
-			if(policeInfo == null){
+			String resource = (String)msg.obj;
+			if(resource == null){
 				 if(progress != null) progress.dismiss();
 				 progbar.setVisibility(View.GONE);
 				 showToast("网络状态不佳，请重试");
 			}else{
 				Serializer serializer = new Persister();
 				try {
-					Response response = serializer.read(Response.class, policeInfo);
+					Response response = serializer.read(Response.class, resource);
 					if(msg.what == 1){
 						//隐藏进度框
 						progress.dismiss();
@@ -195,7 +196,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 						case 1:
 							Toast.makeText(GiftDetailActivity.this, "请选择收获地址", 1000).show();
 							Intent mIntent = new Intent(GiftDetailActivity.this,UpdateShoppingcartAddressActivity.class);
-							mIntent.putExtra("user_edit_type", "update_gift_address");
+							mIntent.putExtra(Constants.USER_ORDER_ADDRESS_TYPE, Constants.GIFT_UPDATE_ORDER_ADDRESS);
 							mIntent.putExtra("checkedgift", gift);
 							startActivity(mIntent);
 							break;
@@ -236,7 +237,7 @@ public class GiftDetailActivity extends BaseActivity implements View.OnClickList
 						giftDetailScroll.setVisibility(View.VISIBLE);
 						gift = response.getGifts().get(0);
 						giftTitle.setText(gift.getProductName());	
-						getofftime.setText(gift.getEffectiveTime().substring(0,gift.getEffectiveTime().lastIndexOf("T")));;
+						getofftime.setText(gift.getEffectiveTime().substring(0,gift.getEffectiveTime().lastIndexOf("T")));
 						//对返回的数据解封包
 						DetailGift dg = new DetailGift(GiftDetailActivity.this);
 						//获取构建网页的对象

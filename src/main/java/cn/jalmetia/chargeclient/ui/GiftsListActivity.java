@@ -17,6 +17,7 @@ import cn.jalmetia.chargeclient.bean.Gifts;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.JalmetiaUtils;
@@ -59,7 +60,7 @@ public class GiftsListActivity extends BaseActivity {
 		setCurrentTitle("赠品专区");
 		intent = getIntent();
 		urlPart = intent.getStringExtra("url");
-		this.fromType = intent.getIntExtra("from_type", -1);
+		this.fromType = intent.getIntExtra(Constants.FROM_TYPE, -1);
 
 		giftListview.addFooterView(loadingView); // 添加底部视图
 	}
@@ -159,9 +160,9 @@ public class GiftsListActivity extends BaseActivity {
 	 *            页数
 	 */
 	private String makeUrl(String urlPart, int page) {
-		StringBuffer re = new StringBuffer();
-		re.append(urlPart).append("&page=").append(page);
-		return re.toString();
+		StringBuffer url = new StringBuffer();
+		url.append(urlPart).append("&page=").append(page);
+		return url.toString();
 
 	}
 

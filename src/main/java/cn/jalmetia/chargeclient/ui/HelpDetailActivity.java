@@ -13,6 +13,7 @@ import cn.jalmetia.chargeclient.bean.CustomHelp;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 
@@ -40,7 +41,7 @@ public class HelpDetailActivity extends BaseActivity {
 
 		buildProgrssDialog("请稍候", "加载中。。。");
 		String param = "id=" + id;
-		new HttpTask(buildUrl("/help/v1002/qcstmhlp.xml?", param), null, handler).start();
+		new HttpTask(buildUrl(Constants.URL.HELP_DETAIL, param), null, handler).start();
 
 		setOnLeftBtnClickListener();
 	}

@@ -14,6 +14,7 @@ import cn.jalmetia.chargeclient.bean.CustomHelp;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 
@@ -40,14 +41,13 @@ public class HelperActivity extends BaseActivity {
 		listview = (ListView) findViewById(R.id.list_helper);
 
 		buildProgrssDialog("请稍候", "加载中。。。");
-		new HttpTask(buildUrl("/help/v1002/qcstmhlplst.xml?", null), null, handler).start();
+		new HttpTask(buildUrl(Constants.URL.HELP_LIST, null), null, handler).start();
 	
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
 				intent.setClass(HelperActivity.this, HelpDetailActivity.class);
-				String i = customHelps.get(position).getId();
-				intent.putExtra("helper_id", i);
+				intent.putExtra("helper_id", customHelps.get(position).getId());
 				startActivity(intent);
 			}
 		});

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.Paramater;
@@ -31,13 +32,13 @@ public class LoginActivity extends BaseActivity{
 	private Button regBtn;
 	private Button findBtn;
 	private static final long serialVersionUID = 1L;
-	private int tag;
+	private int addShoppingcartTag;
 	
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
 		ManageActivity.getInstance().addActivity(LoginActivity.this);
-		tag=getIntent().getIntExtra("addShoppingcartTag", 0);
+		addShoppingcartTag=getIntent().getIntExtra("addShoppingcartTag", 0);
 		initView();
 	}
 	private void initView() {
@@ -76,7 +77,7 @@ public class LoginActivity extends BaseActivity{
 				params.add(namePara);
 				params.add(pwdPara);
 				String paramXml=buildXML("member", params);
-				new HttpTask(buildUrl("/member/v1002/login.xml?",null), paramXml, new TaskHandler()).start();//1002版本，用用户名跟登录密码登录
+				new HttpTask(buildUrl(Constants.URL.USER_LOGIN_URL,null), paramXml, new TaskHandler()).start();//1002版本，用用户名跟登录密码登录
 				break;
 			case R.id.user_reg_btn:
 				intent.setClass(LoginActivity.this, RegisterActivity.class);
@@ -107,7 +108,7 @@ public class LoginActivity extends BaseActivity{
 					progress.dismiss();
 				}
 				int response_code=response.getCode();
-				if(response_code==1){
+				if(response_code==Constants.USER_MANAGER_SUCCESS){
 					//本地存储信息
 					PropUtil.getInstance().put("username", username);
 					PropUtil.getInstance().put("password",pwd);
@@ -119,7 +120,7 @@ public class LoginActivity extends BaseActivity{
 					String regtime=response.getMember().getRegDate().substring(0, response.getMember().getRegDate().lastIndexOf("T"));
 					PrefHelper.setUserRegTime(LoginActivity.this, regtime);	
 					//进入用户中心
-					if(tag==1){
+					if(addShoppingcartTag==1){
 						LoginActivity.this.finish();
 					}else{
 						Intent intent=new Intent();
@@ -128,10 +129,10 @@ public class LoginActivity extends BaseActivity{
 						LoginActivity.this.finish();			
 					}
 				}else {
-					if (response_code==2) {
+					if (response_code==Constants.USER_NAME_WRONG) {
 						showToast(getString(R.string.user_name_wrong));
 					}
-					if (response_code==3) {
+					if (response_code==Constants.USER_PAW_WRONG) {
 						showToast(getString(R.string.user_paw_wrong));
 					}
 				}

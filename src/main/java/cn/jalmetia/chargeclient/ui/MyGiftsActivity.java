@@ -18,6 +18,7 @@ import cn.jalmetia.chargeclient.bean.FreeUser;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.PrefHelper;
@@ -31,7 +32,7 @@ public class MyGiftsActivity extends BaseActivity implements View.OnClickListene
 
 	private boolean cityScrolling = false;
 	private ListView giftListview;
-	ArrayList<FreeUser> freeUSers = new ArrayList<FreeUser>();
+	ArrayList<FreeUser> freeUsers = new ArrayList<FreeUser>();
 	private RelativeLayout progbar;
 	private RelativeLayout giftListLayout;
 	private RelativeLayout nogiftLayout;
@@ -53,7 +54,7 @@ public class MyGiftsActivity extends BaseActivity implements View.OnClickListene
 	private void getData() {
 		
 		StringBuffer buffer = new StringBuffer();
-		String url = buildUrl("frpro/v1002/qmyfrprolst.xml?", buffer.append("memUserId="+PrefHelper.getUserId(this)).toString());
+		String url = buildUrl(Constants.URL.My_GIFT_URL, buffer.append("memUserId="+PrefHelper.getUserId(this)).toString());
 		
 		new HttpTask(url,null,new TaskHandler()).start();
 	}
@@ -101,19 +102,19 @@ public class MyGiftsActivity extends BaseActivity implements View.OnClickListene
 					if(response.getCode() == 1){
 						progbar.setVisibility(View.GONE);
 						giftListLayout.setVisibility(View.VISIBLE);
-						freeUSers = (ArrayList<FreeUser>) response.getFreeUsers();
-						if (freeUSers != null) {
+						freeUsers = (ArrayList<FreeUser>) response.getFreeUsers();
+						if (freeUsers != null) {
 							MyGiftAdapter myGiftAdapter = new MyGiftAdapter(MyGiftsActivity.this);
 							giftListview.setAdapter(myGiftAdapter);
 							
-							myGiftAdapter.setData(freeUSers);
+							myGiftAdapter.setData(freeUsers);
 							giftListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		
 								public void onItemClick(AdapterView<?> parent,
 										View view, int position, long id) {
 
 									Intent i = new Intent(MyGiftsActivity.this, GiftDetailActivity.class);
-									i.putExtra("infoId", freeUSers.get(position).getFreeProductId());
+									i.putExtra("infoId", freeUsers.get(position).getFreeProductId());
 									startActivity(i);
 								}
 							});

@@ -24,6 +24,7 @@ import cn.jalmetia.chargeclient.bean.PointLog;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.LogZt;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
@@ -168,11 +169,11 @@ public class PointsActivity extends BaseActivity {
 					tmpFreeUsers = response.getFreeUsers();
 					if (tmpFreeUsers == null)
 						tmpFreeUsers = new ArrayList<FreeUser>();
-					int tmpc = 9;
+					int shownCount = 9;
 					if (tmpFreeUsers.size() < 9)
-						tmpc = tmpFreeUsers.size();
-					LogZt.log("size=" + tmpc);
-					for (int i = 0; i < tmpc; i++) {
+						shownCount = tmpFreeUsers.size();
+					LogZt.log("size=" + shownCount);
+					for (int i = 0; i < shownCount; i++) {
 						freeUsers.add(tmpFreeUsers.get(i));
 					}
 					if (currentPage == 1) {
@@ -199,7 +200,7 @@ public class PointsActivity extends BaseActivity {
 	 */
 	private void requestPointLogs() {
 		String params = "memUserId=" + userid;
-		new HttpTask(buildUrl("/pnt/v1002/qpntlglst.xml?", params), null,
+		new HttpTask(buildUrl(Constants.URL.POINTS_POINTLOG, params), null,
 				handler, 12).start();
 	}
 
@@ -209,7 +210,7 @@ public class PointsActivity extends BaseActivity {
 	private void requestFreeUsers() {
 		if (tmpFreeUsers.size() == 0) {
 			String param = "memUserId=" + userid + "&page=" + currentPage;
-			new HttpTask(buildUrl("/frpro/v1002/qmyfrusrlstp.xml?", param), null,
+			new HttpTask(buildUrl(Constants.URL.POINTS_FREEUSER, param), null,
 					handler, 13).start();
 		} else {
 			// 先显示上次请求中剩余的数据

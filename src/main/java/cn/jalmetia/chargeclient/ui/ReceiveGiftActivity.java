@@ -16,6 +16,7 @@ import cn.jalmetia.chargeclient.bean.Goods;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.Paramater;
@@ -126,7 +127,7 @@ public class ReceiveGiftActivity extends BaseActivity implements
 			params.add(expensePointsPara);
 			params.add(goodsIdPara);
 			String paramXml = buildXML("freeUser", params);
-			new HttpTask(buildUrl("frpro/v1002/ifrpro.xml?", null), paramXml, new TaskHandler(), 1)
+			new HttpTask(buildUrl(Constants.URL.GIFT_SUBMIT_URL, null), paramXml, new TaskHandler(), 1)
 					.start();
 			break;
 		}

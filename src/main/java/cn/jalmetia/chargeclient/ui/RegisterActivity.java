@@ -11,6 +11,7 @@ import android.widget.EditText;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.JalmetiaUtils;
@@ -82,7 +83,7 @@ public class RegisterActivity extends BaseActivity {
 		params.add(phonePara);
 		// 把参数拼成模板
 		String paramXml = buildXML("member", params);
-		new HttpTask(buildUrl("/member/v1002/regist.xml?", null), paramXml,
+		new HttpTask(buildUrl(Constants.URL.USER_REGIST_URL, null), paramXml,
 				new TaskHandler()).start();
 	}
 
@@ -101,7 +102,7 @@ public class RegisterActivity extends BaseActivity {
 				System.err.println(resource);
 				System.err.println(response.getCode());
 				int response_code = response.getCode();
-				if (response_code == 1) {// 注册成功
+				if (response_code == Constants.USER_MANAGER_SUCCESS) {// 注册成功
 					PropUtil.getInstance().put("username", username);
 					PropUtil.getInstance().put("password", pwd);
 					
@@ -120,17 +121,17 @@ public class RegisterActivity extends BaseActivity {
 					string = string.replace("#", point + "");
 					showToast(string);
 					
-			        setResult(5);
+			        setResult(Constants.REGSTER_RESULT_CODE);
 					Intent newIntent = new Intent();
 					newIntent.putExtra("username", username);
 					newIntent.putExtra("password", pwd);
-					setResult(5, newIntent);
+					setResult(Constants.REGSTER_RESULT_CODE, newIntent);
 					finish();
 				}
-				if (response_code == 2) {// 用户名已存在
+				if (response_code == Constants.USER_NAME_EXIST) {// 用户名已存在
 					showToast(getString(R.string.user_name_exist));
 				}
-				if (response_code == 3) {// 邮箱地址已存在
+				if (response_code == Constants.USER_EMAIL_EXIST) {// 邮箱地址已存在
 					showToast(getString(R.string.user_email_exist));
 				}
 			} catch (Exception e) {

@@ -17,6 +17,7 @@ import cn.jalmetia.chargeclient.bean.CollectInfo;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.PrefHelper;
@@ -60,15 +61,15 @@ public class TabCollectionActivity extends BaseActivity implements
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				String tempId=aList.get(position).getId();
+				String collectId=aList.get(position).getId();
 				removePosition=position;
-				removeData(tempId);
+				removeData(collectId);
 				return true;
 			}});
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-									long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
 				System.out.println("onItemLongClick");
 
 				//1.获取选中收藏类别和详情id
@@ -80,8 +81,8 @@ public class TabCollectionActivity extends BaseActivity implements
 			}
 		});
 	}
-	private void toDetailInfo(String info,String infoId){
-		Integer.parseInt(info);
+	private void toDetailInfo(String infoType,String infoId){
+		Integer.parseInt(infoType);
 		Intent intent=new Intent();
 		intent.putExtra("id", infoId);
 		intent.setClass(this, DetailInfoActivity.class);
@@ -93,7 +94,7 @@ public class TabCollectionActivity extends BaseActivity implements
 		uid = PrefHelper.getUserId(TabCollectionActivity.this);
 		buildProgrssDialog(getString(R.string.collection_lable),
 				getString(R.string.collection_message));
-		String url = buildUrl("collects/mycollects.xml?", "sid=" + siteId
+		String url = buildUrl(Constants.URL.USER_COLLECT_URL, "sid=" + siteId
 				+ "&uid=" + uid);
 		HttpTask task = new HttpTask(url, null, new TaskHandler());
 		task.start();
@@ -107,7 +108,7 @@ public class TabCollectionActivity extends BaseActivity implements
 				// 删除选中的收藏
 				buildProgrssDialog(getString(R.string.collection_lable),
 						getString(R.string.collection_message));
-				String url = buildUrl("collects/delcollect.xml?", "sid=" + siteId
+				String url = buildUrl(Constants.URL.DEL_COLLECT_URL, "sid=" + siteId
 						+ "&id=" + id);
 				System.out.println(url);
 				HttpTask task = new HttpTask(url, null, new RemoveHandler());

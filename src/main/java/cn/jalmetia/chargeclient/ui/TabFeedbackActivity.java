@@ -11,6 +11,7 @@ import android.widget.Toast;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.Paramater;
@@ -26,7 +27,7 @@ import org.simpleframework.xml.core.Persister;
 public class TabFeedbackActivity extends BaseActivity{
 
 	private Button submitBtn;
-	private EditText editText1,editText2;
+	private EditText contentEdit,contactEdit;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -40,8 +41,8 @@ public class TabFeedbackActivity extends BaseActivity{
 		setCurrentTitle(getString(R.string.feedback_lable));
 		submitBtn = (Button) findViewById(R.id.submitBtn);
 		submitBtn.setOnClickListener(new OnButtonClickListener());
-		editText1 = (EditText) findViewById(R.id.editText1);
-		editText2 = (EditText) findViewById(R.id.editText2);
+		contentEdit = (EditText) findViewById(R.id.editText1);
+		contactEdit = (EditText) findViewById(R.id.editText2);
 	}
 
 	
@@ -51,8 +52,8 @@ public class TabFeedbackActivity extends BaseActivity{
 			int id = v.getId();
 			switch(id){
 			case R.id.submitBtn:
-				String content = editText1.getText().toString().trim();
-				String contact = editText2.getText().toString().trim();
+				String content = contentEdit.getText().toString().trim();
+				String contact = contactEdit.getText().toString().trim();
 				if (content.equals("")) {
 					
 					Toast.makeText(TabFeedbackActivity.this, "反馈内容不能为空，请重试", Toast.LENGTH_SHORT).show();
@@ -66,7 +67,7 @@ public class TabFeedbackActivity extends BaseActivity{
 				params.add(contentPara);
 				params.add(contactPara);
 				String paramXml=buildXML("feedback", params);
-				HttpTask task = new HttpTask(buildUrl("feedback/add.xml?", null), paramXml,
+				HttpTask task = new HttpTask(buildUrl(Constants.URL.ADD_FEEDBACK_URL, null), paramXml,
 						new TaskHandler());
 				task.start();
 				break;
@@ -94,8 +95,8 @@ public class TabFeedbackActivity extends BaseActivity{
 						progress.dismiss();
 					if (response.getCode()==1) {
 						showToast(getString(R.string.feedback_message_success));
-						editText1.setText("");
-						editText2.setText("");
+						contentEdit.setText("");
+						contactEdit.setText("");
 					}else 
 						showToast(getString(R.string.feedback_message_fail));
 				}

@@ -13,6 +13,7 @@ import cn.jalmetia.chargeclient.bean.MessagesInfo;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.PrefHelper;
@@ -42,13 +43,13 @@ public class TabHistoryMessageActivity extends BaseActivity {
 	
 		setCurrentTitle(getString(R.string.history_lable));
 
-		Button exitButton = (Button) findViewById(R.id.title_bar_right);
-		exitButton.setVisibility(View.VISIBLE);
-		exitButton.setText(getString(R.string.leave_lable));
-		exitButton.setOnClickListener(new View.OnClickListener() {
+		Button leaveButton = (Button) findViewById(R.id.title_bar_right);
+		leaveButton.setVisibility(View.VISIBLE);
+		leaveButton.setText(getString(R.string.leave_lable));
+		leaveButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivityForResult((new Intent(TabHistoryMessageActivity.this,TabLeaveMessageActivity.class)).putExtra("from_type", 0), 1);
+				startActivityForResult((new Intent(TabHistoryMessageActivity.this,TabLeaveMessageActivity.class)).putExtra(Constants.FROM_TYPE, 0), 1);
 			}
 		});
 		lv = (ListView) findViewById(R.id.itemlist);
@@ -60,7 +61,7 @@ public class TabHistoryMessageActivity extends BaseActivity {
 		String uid = PrefHelper.getUserId(TabHistoryMessageActivity.this);
 		buildProgrssDialog(getString(R.string.history_lable),
 				getString(R.string.history_message));
-		String url = buildUrl("msg/mymsgs.xml?", "sid=" + siteId
+		String url = buildUrl(Constants.URL.USER_MESSAGE_URL, "sid=" + siteId
 				+ "&uid=" + uid);
 		System.out.println(url);
 		HttpTask task = new HttpTask(url, null, new TaskHandler());
@@ -92,7 +93,7 @@ public class TabHistoryMessageActivity extends BaseActivity {
 
 							@Override
 							public void onClick(View v) {
-								startActivityForResult((new Intent(TabHistoryMessageActivity.this,TabLeaveMessageActivity.class)).putExtra("from_type", 0), 0);
+								startActivityForResult((new Intent(TabHistoryMessageActivity.this,TabLeaveMessageActivity.class)).putExtra(Constants.FROM_TYPE, 0), 0);
 							}
 						});
 						

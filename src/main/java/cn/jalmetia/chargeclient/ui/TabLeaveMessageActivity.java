@@ -13,6 +13,7 @@ import android.widget.Toast;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.Paramater;
@@ -25,11 +26,11 @@ import org.simpleframework.xml.core.Persister;
 
 public class TabLeaveMessageActivity extends BaseActivity{
 	private Button submitBtn;
-	private String Content;
-	private EditText editText1;
-	private EditText editText2;
-	private TextView tv1;
-	private TextView tv2;
+	private String content;
+	private EditText contentEdit;
+	private EditText contactEdit;
+	private TextView contentLabel;
+	private TextView contactLabel;
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -42,18 +43,18 @@ public class TabLeaveMessageActivity extends BaseActivity{
 		
 		setCurrentTitle(getString(R.string.leave_lable));
 		
-		tv1 = (TextView) this.findViewById(R.id.textView1);
-		tv2 = (TextView) this.findViewById(R.id.textView2);
+		contentLabel = (TextView) this.findViewById(R.id.textView1);
+		contactLabel = (TextView) this.findViewById(R.id.textView2);
 		
-		tv1.setText("请留下您对我们的意见和建议！");
-		tv2.setText("您的联系方式（手机、QQ等）");
+		contentLabel.setText("请留下您对我们的意见和建议！");
+		contactLabel.setText("您的联系方式（手机、QQ等）");
 		
 		submitBtn = (Button)findViewById(R.id.submitBtn);
 		submitBtn.setOnClickListener(new OnButtonClickListener());
 		
-		editText1 = (EditText)findViewById(R.id.editText1);
+		contentEdit = (EditText)findViewById(R.id.editText1);
 		
-		editText2 = (EditText)findViewById(R.id.editText2);
+		contactEdit = (EditText)findViewById(R.id.editText2);
 	}
 	class OnButtonClickListener implements View.OnClickListener {
 		@Override
@@ -64,10 +65,10 @@ public class TabLeaveMessageActivity extends BaseActivity{
 			case R.id.submitBtn: 
 				String siteId = PrefHelper.getSiteId(TabLeaveMessageActivity.this);
 				String memUserId = PrefHelper.getUserId(TabLeaveMessageActivity.this);
-				Content = editText1.getText().toString().trim();
-				String  contact = editText2.getText().toString().trim();
+				content = contentEdit.getText().toString().trim();
+				String  contact = contactEdit.getText().toString().trim();
 				String memUserName = PrefHelper.getUserName(TabLeaveMessageActivity.this);
-				if(Content.equals("")){
+				if(content.equals("")){
 					Toast.makeText(TabLeaveMessageActivity.this, "留言内容不能为空，请重试", Toast.LENGTH_SHORT).show();
 				}else{
 					buildProgrssDialog(
@@ -79,7 +80,7 @@ public class TabLeaveMessageActivity extends BaseActivity{
 							siteId);
 					Paramater memUserIdPara = new Paramater("memUserId",
 							memUserId);
-					Paramater contentPara = new Paramater("Content", Content);
+					Paramater contentPara = new Paramater("Content", content);
 					Paramater contactPara = new Paramater("contact",
 							contact);
 					Paramater memUserNamePara = new Paramater(
@@ -91,7 +92,7 @@ public class TabLeaveMessageActivity extends BaseActivity{
 					params.add(memUserNamePara);
 
 					String paramXml = buildXML("messages", params);
-					new HttpTask(buildUrl("msg/add.xml?", null),
+					new HttpTask(buildUrl(Constants.URL.ADD_MESSAGE_URL, null),
 							paramXml, new TaskHandler()).start();
 					
 				}
@@ -123,17 +124,17 @@ public class TabLeaveMessageActivity extends BaseActivity{
 					if(response.getCode()==1){
 						showToast(getString(R.string.leave_message_success));
 						Intent myintent = getIntent();
-						int from_type = myintent.getIntExtra("from_type", 100);
+						int from_type = myintent.getIntExtra(Constants.FROM_TYPE, 100);
 						if(from_type==0){
 							Intent data = new Intent();
-							data.putExtra("message", Content);
+							data.putExtra("message", content);
 							setResult(0, data);
 							finish();
 						}else{
-							String dateString = PrefHelper.getUserName(TabLeaveMessageActivity.this);
-							if(dateString.equals("")||PrefHelper.getUserPassword(TabLeaveMessageActivity.this).equals("") ){
-								editText1.setText("");
-								editText2.setText("");
+							String userName = PrefHelper.getUserName(TabLeaveMessageActivity.this);
+							if(userName.equals("")||PrefHelper.getUserPassword(TabLeaveMessageActivity.this).equals("") ){
+								contentEdit.setText("");
+								contactEdit.setText("");
 							}else{
 								Intent myintent1 = new Intent(TabLeaveMessageActivity.this, TabHistoryMessageActivity.class);
 								startActivity(myintent1);

@@ -17,6 +17,7 @@ import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.bean.UserInfo;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.JalmetiaUtils;
@@ -126,7 +127,7 @@ public class UserCenterActivity extends BaseActivity {
             params.add(namePara);
             params.add(pwdPara);
             String paramXml = buildXML("member", params);
-            HttpTask task = new HttpTask(buildUrl("/member/v1002/login.xml?", null), paramXml, new TaskHandler());
+            HttpTask task = new HttpTask(buildUrl(Constants.URL.USER_LOGIN_URL, null), paramXml, new TaskHandler());
             task.start();
 
         } else {
@@ -138,9 +139,9 @@ public class UserCenterActivity extends BaseActivity {
         buildProgrssDialog("统计信息", "正在获取统计信息，请稍候...");
         StringBuffer buffer = new StringBuffer();
         buffer = buffer.append("memUserId=" + PrefHelper.getUserId(this));
-        Log.i("tag", "获得用户信息的总是统计-------》" + JalmetiaUtils.getInstance(this).buildUrl("member/v1001/qmembstats.xml?", buffer.toString()));
+        Log.i("tag", "获得用户信息的总是统计-------》" + JalmetiaUtils.getInstance(this).buildUrl(Constants.URL.USER_INFO_NUM_URL, buffer.toString()));
         HttpTask task = new HttpTask(
-                JalmetiaUtils.getInstance(this).buildUrl("member/v1001/qmembstats.xml?",
+                JalmetiaUtils.getInstance(this).buildUrl(Constants.URL.USER_INFO_NUM_URL,
                         buffer.toString()), null, new TaskHandler(),1);
         task.start();
     }
@@ -162,11 +163,11 @@ public class UserCenterActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (4 == resultCode) {
+        if (Constants.USER_INFO_EDIT == resultCode) {
             setContentView(R.layout.user_center);
             initUserCenterView();
-        } else if (requestCode == 5) {
-            if (resultCode == 5) {
+        } else if (requestCode == Constants.REGSTER_REQUEST_CODE) {
+            if (resultCode == Constants.REGSTER_RESULT_CODE) {
                 setContentView(R.layout.user_center);
                 initUserCenterView();
                 username = data.getStringExtra("username");
@@ -209,16 +210,16 @@ public class UserCenterActivity extends BaseActivity {
         int days = PrefHelper.getLoginDays(this);
         if(loginDays == 1 && days != 0){
             String str = this.getString(R.string.user_reLogin_success);
-            str = str.replace("#", new StringBuilder(String.valueOf(points)).toString());
+            str = str.replace("#", String.valueOf(points));
             showToast(str);
         }else if(loginDays == 1 && days == 0){
             String str = this.getString(R.string.user_first_login_success);
-            str = str.replace("#", new StringBuilder(String.valueOf(points)).toString());
+            str = str.replace("#", String.valueOf(points));
             showToast(str);
         }else{
             String str = this.getString(R.string.user_continue_login_success);
-            str = str.replace("#", new StringBuilder(String.valueOf(points)).toString());
-            str = str.replace("$", new StringBuilder(String.valueOf(loginDays)).toString());
+            str = str.replace("#", String.valueOf(points));
+            str = str.replace("$", String.valueOf(loginDays));
             showToast(str);
             PrefHelper.setLoginDays(this, loginDays);
         }
@@ -248,27 +249,27 @@ public class UserCenterActivity extends BaseActivity {
                         params.add(namePara);
                         params.add(pwdPara);
                         String paramXml = buildXML("member", params);
-                        HttpTask task = new HttpTask(buildUrl("/member/v1002/login.xml?", null), paramXml, new TaskHandler());
+                        HttpTask task = new HttpTask(buildUrl(Constants.URL.USER_LOGIN_URL, null), paramXml, new TaskHandler());
                         task.start();
 
                     }
                     break;
                 case R.id.user_reg_btn:
                     intent.setClass(UserCenterActivity.this, RegisterActivity.class);
-                    startActivityForResult(intent, 5);
+                    startActivityForResult(intent, Constants.REGSTER_REQUEST_CODE);
                     break;
                 case R.id.user_findpaw_btn:
                     intent.setClass(UserCenterActivity.this, FindPawActivity.class);
                     startActivity(intent);
                     break;
                 case R.id.user_info_edit_btn:
-                    intent.setClass(UserCenterActivity.this, EditUserInfoActivity.class).putExtra("user_edit_type",
-                            4);
+                    intent.setClass(UserCenterActivity.this, EditUserInfoActivity.class).putExtra(Constants.USER_EDIT_TYPE,
+                            Constants.USER_INFO_EDIT);
                     startActivityForResult(intent, 0);
                     break;
                 case R.id.user_paw_edit_btn:
-                    intent.setClass(UserCenterActivity.this, EditUserInfoActivity.class).putExtra("user_edit_type",
-                            1);
+                    intent.setClass(UserCenterActivity.this, EditUserInfoActivity.class).putExtra(Constants.USER_EDIT_TYPE,
+                            Constants.USER_PAW_EDIT);
                     startActivityForResult(intent, 0);
                     break;
                 case R.id.user_collection_btn:
@@ -301,7 +302,7 @@ public class UserCenterActivity extends BaseActivity {
                     break;
                 case R.id.ueser_center_my_orderaddress:
                     intent.setClass(UserCenterActivity.this, UpdateShoppingcartAddressActivity.class);
-                    intent.putExtra("user_edit_type", "user_center_enter_address");
+                    intent.putExtra(Constants.USER_ORDER_ADDRESS_TYPE, Constants.USER_CENTER_ORDER_ADDRESS);
                     startActivity(intent);
                     break;
                 case R.id.user_score_btn:
@@ -335,7 +336,7 @@ public class UserCenterActivity extends BaseActivity {
                     progress.dismiss();
                 }
                 int response_code = response.getCode();
-                if (msg.what == 1 && response_code == 1) {
+                if (msg.what == 1 && response_code == Constants.USER_MANAGER_SUCCESS) {
                     UserInfo member = response.getMember();
                     String shoppingcartnum = member.getShoppingCartCnt().trim();
                     String ordernum = member.getOrderFormCnt().trim();
@@ -355,7 +356,7 @@ public class UserCenterActivity extends BaseActivity {
                         toast(days,points);
                         points=0;// 积分只提示一次
                     }
-                } else if (response_code == 1) {
+                } else if (response_code == Constants.USER_MANAGER_SUCCESS) {
                     PropUtil.getInstance().put("username", username);
                     PropUtil.getInstance().put("password", pwd);
                     PrefHelper.setUserName(UserCenterActivity.this, username);
@@ -365,8 +366,8 @@ public class UserCenterActivity extends BaseActivity {
                     PrefHelper.setUserId(UserCenterActivity.this, response.getMember().getId());
                     String regtime = response.getMember().getRegDate().substring(0, response.getMember().getRegDate().lastIndexOf("T"));
                     PrefHelper.setUserRegTime(UserCenterActivity.this, regtime);
-                    String formType = UserCenterActivity.this.getIntent().getStringExtra("from_type");
-                    if ("DetailInfoActivity".equals(formType)) {
+                    String fromType = UserCenterActivity.this.getIntent().getStringExtra(Constants.FROM_TYPE);
+                    if ("DetailInfoActivity".equals(fromType)) {
                         finish();
                     } else {
                         setContentView(R.layout.user_center);
@@ -378,10 +379,10 @@ public class UserCenterActivity extends BaseActivity {
                     }
 
                 } else {
-                    if (response_code == 2) {
+                    if (response_code == Constants.USER_NAME_WRONG) {
                         showToast(getString(R.string.user_name_wrong));
                     }
-                    if (response_code == 3) {
+                    if (response_code == Constants.USER_PAW_WRONG) {
                         showToast(getString(R.string.user_paw_wrong));
                     }
                 }
