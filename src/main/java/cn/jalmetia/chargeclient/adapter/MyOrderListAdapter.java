@@ -79,7 +79,7 @@ public class MyOrderListAdapter extends BaseAdapter {
                     .findViewById(R.id.product_gallery_order);
             holder.goodsLayout = convertView
                     .findViewById(R.id.product_gallery_order_layout);
-            holder.Layout = convertView
+            holder.itemLayout = convertView
                     .findViewById(R.id.order_list_item);
 
             convertView.setTag(holder);
@@ -180,6 +180,6 @@ public class MyOrderListAdapter extends BaseAdapter {
         TextView orderState;
         LinearLayout goodsGallery;
         View goodsLayout;
-        View Layout;
+        View itemLayout;
     }
 }

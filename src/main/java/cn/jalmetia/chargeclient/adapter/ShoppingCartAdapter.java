@@ -26,6 +26,7 @@ import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.bean.ShoppingCart;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.DetailInfoActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.ComputerPrice;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.JalmetiaUtils;
@@ -176,7 +177,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
         // 减号
         decreaseImageButton[position].setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (shoppingCartList.get(position).getCommodityCount() < 2) {
                     Toast.makeText(context, "数量已是最少", 1000).show();
                 } else {
@@ -223,8 +224,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
         params.add(commodityCountPara);
         String paramXml = JalmetiaUtils.getInstance(context).buildXML("shoppingCart", params);
         Log.i("tag", "添加地址"
-                + JalmetiaUtils.getInstance(context).buildUrl("shpcrt/v1001/ushpcrtcnt.xml?", buffer.toString()));
-        new HttpTask(JalmetiaUtils.getInstance(context).buildUrl("shpcrt/v1001/ushpcrtcnt.xml?", buffer.toString()),
+                + JalmetiaUtils.getInstance(context).buildUrl(Constants.URL.UPDATE_SHOPPINGCART_NUM_URL, buffer.toString()));
+        new HttpTask(JalmetiaUtils.getInstance(context).buildUrl(Constants.URL.UPDATE_SHOPPINGCART_NUM_URL, buffer.toString()),
                 paramXml, new TaskHandler(), 1).start();
     }
 
@@ -240,7 +241,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
         StringBuffer buffer = new StringBuffer();
         buffer = buffer.append("memUserId=" + PrefHelper.getUserId(context));
 
-        String strUrl = JalmetiaUtils.getInstance(context).buildUrl("shpcrt/v1001/dshpcrt.xml?", buffer.toString());
+        String strUrl = JalmetiaUtils.getInstance(context).buildUrl(Constants.URL.DELETE_SHOPPINGCART_URL, buffer.toString());
         System.out.println(strUrl);
         ArrayList<Paramater> params = new ArrayList<Paramater>();
         Paramater idPara = new Paramater("commodityId", shoppingCartList.get(position).getCommodityId());
@@ -296,7 +297,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
         StringBuffer buffer = new StringBuffer();
         buffer = buffer.append("memUserId=" + PrefHelper.getUserId(context));
 
-        String strUrl = JalmetiaUtils.getInstance(context).buildUrl("shpcrt/v1001/qshpcrtlst.xml?", buffer.toString());
+        String strUrl = JalmetiaUtils.getInstance(context).buildUrl(Constants.URL.SELECT_SHOPPINGCART_URL, buffer.toString());
         System.out.println(strUrl);
         if (JalmetiaUtils.getInstance(context).checkIsNetAvailable()) {
 

@@ -25,6 +25,7 @@ import cn.jalmetia.chargeclient.bean.Goods;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.JalmetiaUtils;
@@ -125,10 +126,10 @@ public class AddAndEditShoppingcartAddressActivity extends BaseActivity
 		Log.i("lzj", "data------>" + data.size());
 		pros = application.getPros();
 		proCityBean = application.getProCityBean();
-		Object[] tmparray = pros.toArray();
-		Object[] array = new Object[tmparray.length - 1];
-		for (int i = 1; i < tmparray.length; i++) {
-			array[i - 1] = tmparray[i];
+		Object[] allNames = pros.toArray();
+		Object[] array = new Object[allNames.length - 1];
+		for (int i = 1; i < allNames.length; i++) {
+			array[i - 1] = allNames[i];
 		}
 		ArrayAdapter<Object> provinceAdapter = new ArrayAdapter<Object>(this,
 				R.layout.spinner_text, array);
@@ -136,7 +137,7 @@ public class AddAndEditShoppingcartAddressActivity extends BaseActivity
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		proviceSpiner.setAdapter(provinceAdapter);
 		for (int i = 0; i < pros.size(); i++) {
-			if (sp.getString("provice", "").equals((String) pros.get(i))) {
+			if (sp.getString(Constants.ORDERUSER.ORDERUSER_PROVICE, "").equals(pros.get(i))) {
 				proviceSpiner.setSelection(i - 1);
 			}
 		}
@@ -155,12 +156,11 @@ public class AddAndEditShoppingcartAddressActivity extends BaseActivity
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position,
 				long id) {
-			Spinner p = (Spinner) parent;
-			proName = (String) p.getItemAtPosition(position);
-			Object[] tmparray = data.get(proName).toArray();
-			Object[] array = new Object[tmparray.length - 1];
-			for (int i = 1; i < tmparray.length; i++) {
-				array[i - 1] = tmparray[i];
+			proName = (String) parent.getItemAtPosition(position);
+			Object[] allNames = data.get(proName).toArray();
+			Object[] array = new Object[allNames.length - 1];
+			for (int i = 1; i < allNames.length; i++) {
+				array[i - 1] = allNames[i];
 			}
 			ArrayAdapter<Object> cityAdapter = new ArrayAdapter<Object>(
 					AddAndEditShoppingcartAddressActivity.this,
@@ -169,8 +169,8 @@ public class AddAndEditShoppingcartAddressActivity extends BaseActivity
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			citySpiner.setAdapter(cityAdapter);
 			for (int i = 0; i < data.get(proName).size(); i++) {
-				if (sp.getString("city", "").equals(
-						(String) data.get(proName).get(i))) {
+				if (sp.getString(Constants.ORDERUSER.ORDERUSER_CITY, "").equals(
+						data.get(proName).get(i))) {
 					citySpiner.setSelection(i - 1);
 				}
 			}
@@ -244,7 +244,7 @@ public class AddAndEditShoppingcartAddressActivity extends BaseActivity
 					.buildXML("goods", params2);
 			// 收货人信息
 			new HttpTask(JalmetiaUtils.getInstance(this).buildUrl(
-					"gds/v1001/igds.xml?", buffer2.toString()),
+					Constants.URL.ADD_ADDRESS_URL, buffer2.toString()),
 					paramXml2, new TaskHandler(), 4).start();
 			break;
 		case R.id.order_address_submit:
@@ -268,7 +268,7 @@ public class AddAndEditShoppingcartAddressActivity extends BaseActivity
 						.buildXML("goods", params);
 				// 收货人信息
 				new HttpTask(JalmetiaUtils.getInstance(this).buildUrl(
-						"gds/v1001/igds.xml?", buffer.toString()),
+						Constants.URL.ADD_ADDRESS_URL, buffer.toString()),
 						paramXml, new TaskHandler(), 1).start();
 
 			} else {
@@ -291,7 +291,7 @@ public class AddAndEditShoppingcartAddressActivity extends BaseActivity
 				String paramXml = JalmetiaUtils.getInstance(this)
 						.buildXML("goods", params);
 				new HttpTask(JalmetiaUtils.getInstance(this).buildUrl(
-						"gds/v1001/ugds.xml?", buffer.toString()),
+						Constants.URL.UPDATE_ADDRESS_URL, buffer.toString()),
 						paramXml, new TaskHandler(), 2).start();
 			}
 			break;
@@ -334,7 +334,7 @@ public class AddAndEditShoppingcartAddressActivity extends BaseActivity
 				new HttpTask(JalmetiaUtils
 						.getInstance(
 								AddAndEditShoppingcartAddressActivity.this)
-						.buildUrl("gds/v1001/ugds4def.xml?",
+						.buildUrl(Constants.URL.SETDEFAULT_ADDRESS_URL,
 								buffer.toString()), paramXml, new TaskHandler(), 3)
 						.start();
 				progressDialog = ProgressDialog.show(AddAndEditShoppingcartAddressActivity.this, "设置默认", "正在设置默认地址...");

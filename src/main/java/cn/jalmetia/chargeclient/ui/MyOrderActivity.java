@@ -14,6 +14,7 @@ import cn.jalmetia.chargeclient.bean.Orders;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.PrefHelper;
@@ -41,7 +42,7 @@ public class MyOrderActivity extends BaseActivity{
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				System.out.println("************************");
 			}
 		});
@@ -58,7 +59,7 @@ public class MyOrderActivity extends BaseActivity{
 		buffer = buffer.append("memUserId="+PrefHelper.getUserId(this));
 		
 		buildProgrssDialog("我的订单", "正在获取订单,请稍后...");
-		String url = buildUrl("order/v1001/qordfrmlst.xml?", buffer.toString());//订单列表url地址
+		String url = buildUrl(Constants.URL.My_ORDER_URL, buffer.toString());//订单列表url地址
 		Log.e("devlog", "url=========>"+url);
 		new HttpTask(url,null,new TaskHandler()).start();
 	}

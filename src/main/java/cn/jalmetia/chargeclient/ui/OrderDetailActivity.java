@@ -16,6 +16,7 @@ import cn.jalmetia.chargeclient.bean.Orders;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.PrefHelper;
@@ -97,7 +98,7 @@ public class OrderDetailActivity extends BaseActivity implements
 		buildProgrssDialog(
 				getString(R.string.order_detail_lable),
 				getString(R.string.order_detail_message));
-		String url = buildUrl("order/v1001/qordfrm.xml?", "memUserId=" + uid
+		String url = buildUrl(Constants.URL.ORDER_DETIL_URL, "memUserId=" + uid
 				+ "&orderNo=" + orderNo);
 		Log.i("tag", "orderNo--------->" + orderNo);
 		new HttpTask(url, null, new TaskHandler()).start();
@@ -241,7 +242,7 @@ public class OrderDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		Intent mIntent = new Intent(OrderDetailActivity.this, WebViewActivity.class);
 		mIntent.putExtra("order", order);
-		mIntent.putExtra("access_type", 3);
+		mIntent.putExtra(Constants.ACCESS_TYPE, Constants.ORDER_ZHIFU_ACCESS);
 		startActivity(mIntent);
 	}
 }

@@ -36,6 +36,7 @@ import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.bean.ShoppingCart;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.ComputerPrice;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
@@ -87,7 +88,7 @@ public class OrderSettlementActivity extends BaseActivity implements
 		}
 		initeView();
 		setCurrentTitle("订单结算");
-		initDate();
+		initData();
 
 	}
 
@@ -115,8 +116,8 @@ public class OrderSettlementActivity extends BaseActivity implements
 							Intent mIntent = new Intent(
 									OrderSettlementActivity.this,
 									UpdateShoppingcartAddressActivity.class);
-							mIntent.putExtra("user_edit_type",
-									"update_order_address");
+							mIntent.putExtra(Constants.USER_ORDER_ADDRESS_TYPE,
+									Constants.UPDATE_ORDER_ADDRESS);
 							startActivityForResult(mIntent, 0);
 							finish();
 							return true;
@@ -127,7 +128,7 @@ public class OrderSettlementActivity extends BaseActivity implements
 				});
 	}
 
-	private void initDate() {
+	private void initData() {
 
 		groupArrayList.add("收货地址：");
 		groupArrayList.add("支付方式：");
@@ -154,7 +155,7 @@ public class OrderSettlementActivity extends BaseActivity implements
 		} else {
 			StringBuffer buffer = new StringBuffer("memUserId="
 					+ PrefHelper.getUserId(OrderSettlementActivity.this));
-			String strUrl = buildUrl("gds/v1001/qgdslst.xml?",
+			String strUrl = buildUrl(Constants.URL.SELECT_SHOPPINGCART_ADDRESSLIST_URL,
 					buffer.toString());
 			System.out.println(strUrl);
 			if (JalmetiaUtils.getInstance(this).checkIsNetAvailable()) {
@@ -239,7 +240,7 @@ public class OrderSettlementActivity extends BaseActivity implements
 					for (int i = 0; i < carts.size(); i++) {
 						Log.e("tag", (carts.size() + ""));
 						FormCommodity mCommodity = new FormCommodity();
-						ArrayList<Paramater> chartparams = new ArrayList<Paramater>();
+						ArrayList<Paramater> commodityParams = new ArrayList<Paramater>();
 						Paramater columnIdPara = new Paramater("columnId", carts
 								.get(i).getCommodity().getColumnId());
 						Paramater columnNamePara = new Paramater("columnName",
@@ -259,15 +260,15 @@ public class OrderSettlementActivity extends BaseActivity implements
 						mCommodity.setComPrice(carts.get(i).getCommodity()
 								.getPrice());
 
-						chartparams.add(columnIdPara);
-						chartparams.add(columnNamePara);
-						chartparams.add(comIdPara);
-						chartparams.add(comNamePara);
-						chartparams.add(numPara);
-						chartparams.add(comPricePara);
+						commodityParams.add(columnIdPara);
+						commodityParams.add(columnNamePara);
+						commodityParams.add(comIdPara);
+						commodityParams.add(comNamePara);
+						commodityParams.add(numPara);
+						commodityParams.add(comPricePara);
 
 						final String childparamXml = JalmetiaUtils.getInstance(
-								this).buildXML("formCommodity", chartparams);
+								this).buildXML("formCommodity", commodityParams);
 						Log.i("para", childparamXml);
 						listxml = listxml + childparamXml;
 						Log.i("para", listxml);
@@ -285,7 +286,7 @@ public class OrderSettlementActivity extends BaseActivity implements
 
 				buildProgrssDialog("提交订单", "正在提交订单，请稍候...");
 				new HttpTask(JalmetiaUtils.getInstance(this).buildUrl(
-						"order/v1002/iordfrm.xml?", null), paramXml,
+						Constants.URL.SUBMIT_ORDER_URL, null), paramXml,
 						new TaskHandler(), 2).start();
 			}
 
@@ -542,18 +543,17 @@ public class OrderSettlementActivity extends BaseActivity implements
 								startActivity(mIntent);
 								finish();
 							} else if (code == -2) {
-								String obj[] = response.getMsg().split(",");
-								if (obj.length > 2) {
-									String spNo = obj[2];
-									ArrayList<FormCommodity> spNoList = new ArrayList<FormCommodity>();
+								String msgParts[] = response.getMsg().split(",");
+								if (msgParts.length > 2) {
+									String comId = msgParts[2];
 									ArrayList<FormCommodity> orderCommodityList = (ArrayList<FormCommodity>) order
 											.getFormCommodity();
 									for (int j = 0; j < orderCommodityList
 											.size(); j++) {
-										if (spNo.equals(orderCommodityList
+										if (comId.equals(orderCommodityList
 												.get(j).getComId())) {
-											if (obj.length > 3) {
-												String spnum = obj[3]
+											if (msgParts.length > 3) {
+												String spnum = msgParts[3]
 														.substring(1);
 												Toast.makeText(
 														OrderSettlementActivity.this,
@@ -583,15 +583,14 @@ public class OrderSettlementActivity extends BaseActivity implements
 								}
 
 							} else if (code == -3) {
-								String obj[] = response.getMsg().split(",");
-								if (obj.length > 2) {
-									String spNo = obj[2];
-									ArrayList<FormCommodity> spNoList = new ArrayList<FormCommodity>();
+								String msgParts[] = response.getMsg().split(",");
+								if (msgParts.length > 2) {
+									String comId = msgParts[2];
 									ArrayList<FormCommodity> orderCommodityList = (ArrayList<FormCommodity>) order
 											.getFormCommodity();
 									for (int j = 0; j < orderCommodityList
 											.size(); j++) {
-										if (spNo.equals(orderCommodityList
+										if (comId.equals(orderCommodityList
 												.get(j).getComId())) {
 
 											Toast.makeText(

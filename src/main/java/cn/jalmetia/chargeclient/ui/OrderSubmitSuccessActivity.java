@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.jalmetia.chargeclient.bean.Orders;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 
 /**
@@ -56,7 +57,7 @@ public class OrderSubmitSuccessActivity extends BaseActivity implements
 		//单击支付按钮，跳转到网页支付页面
 		Intent mIntent = new Intent(OrderSubmitSuccessActivity.this, WebViewActivity.class);
 		mIntent.putExtra("order", order);
-		mIntent.putExtra("access_type", 3);
+		mIntent.putExtra(Constants.ACCESS_TYPE, Constants.ORDER_ZHIFU_ACCESS);
 		startActivity(mIntent);
 		finish();
 	}

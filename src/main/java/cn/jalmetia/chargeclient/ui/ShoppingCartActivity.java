@@ -20,6 +20,7 @@ import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.bean.ShoppingCart;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.ComputerPrice;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
@@ -69,7 +70,7 @@ public class ShoppingCartActivity extends BaseActivity {
 		super.onResume();
 		StringBuffer buffer=new StringBuffer();
 		buffer=buffer.append("memUserId="+PrefHelper.getUserId(this));
-		String strUrl= JalmetiaUtils.getInstance(this).buildUrl("shpcrt/v1001/qshpcrtlst.xml?", buffer.toString());
+		String strUrl= JalmetiaUtils.getInstance(this).buildUrl(Constants.URL.SELECT_SHOPPINGCART_URL, buffer.toString());
 		if(JalmetiaUtils.getInstance(this).checkIsNetAvailable()){
 			new HttpTask(strUrl, null, new TaskHandler(), 8).start();
 		}

@@ -23,6 +23,7 @@ import cn.jalmetia.chargeclient.bean.Goods;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.JalmetiaUtils;
@@ -63,7 +64,7 @@ public class UpdateShoppingcartAddressActivity extends BaseActivity {
 		initeView();
 		Intent mIntent = getIntent();
 		// 此处表明更改收货地址的方式（1.提交订单时更新收货地址2.提交礼品时更新收货地址 3.一般的更新（删除，修改）
-		orderAdressType = mIntent.getStringExtra("user_edit_type");
+		orderAdressType = mIntent.getStringExtra(Constants.USER_ORDER_ADDRESS_TYPE);
 		gift = (Gifts) mIntent.getSerializableExtra("checkedgift");
 
 	}
@@ -71,12 +72,12 @@ public class UpdateShoppingcartAddressActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initDate();
+		initData();
 	}
 
-	private void initDate() {
+	private void initData() {
 		StringBuffer buffer = new StringBuffer();
-		String strUrl = this.buildUrl("gds/v1001/qgdslst.xml?", buffer.append("memUserId=" + PrefHelper.getUserId(this)).toString());
+		String strUrl = this.buildUrl(Constants.URL.SELECT_SHOPPINGCART_ADDRESSLIST_URL, buffer.append("memUserId=" + PrefHelper.getUserId(this)).toString());
 		System.out.println(strUrl);
 		if (JalmetiaUtils.getInstance(this).checkIsNetAvailable()) {
 			new HttpTask(strUrl, null, new TaskHandler(), 1).start();
@@ -166,15 +167,15 @@ public class UpdateShoppingcartAddressActivity extends BaseActivity {
 						addressAdapter = new AddressAdapter();
 						addressListView.setAdapter(addressAdapter);
 						// 收类货地址基于用户不同更新行为的不同结果load
-						if ("update_order_address".equals(orderAdressType)) {
+						if (Constants.UPDATE_ORDER_ADDRESS.equals(orderAdressType)) {
 							addressListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
-								public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-									checkedGoodsID = arg2;
+								public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+									checkedGoodsID = position;
 									Log.i("tag", "selectItem--------->" + checkedGoodsID);
 									Intent data = new Intent(UpdateShoppingcartAddressActivity.this, OrderSettlementActivity.class);
 									if (goodsList != null && goodsList.size() > 0) {
-										checkedGoods = (Goods) goodsList.get(checkedGoodsID);
+										checkedGoods = goodsList.get(checkedGoodsID);
 									}
 									data.putExtra("checkedGoods", checkedGoods);
 									data.putExtra("checkedGoodsId", checkedGoodsID);
@@ -183,15 +184,15 @@ public class UpdateShoppingcartAddressActivity extends BaseActivity {
 								}
 							});
 
-						} else if ("update_gift_address".equals(orderAdressType)) {
+						} else if (Constants.GIFT_UPDATE_ORDER_ADDRESS.equals(orderAdressType)) {
 							addressListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 								@Override
-								public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-									checkedGoodsID = arg2;
+								public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+									checkedGoodsID = position;
 									Intent data = new Intent(UpdateShoppingcartAddressActivity.this, ReceiveGiftActivity.class);
 									if (goodsList != null && goodsList.size() > 0) {
-										checkedGoods = (Goods) goodsList.get(checkedGoodsID);
+										checkedGoods = goodsList.get(checkedGoodsID);
 									}
 									data.putExtra("checkedGoods", checkedGoods);
 									data.putExtra("checkedgift", gift);
@@ -205,10 +206,9 @@ public class UpdateShoppingcartAddressActivity extends BaseActivity {
 
 							addressListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
-								public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-									final int id = arg2;
+								public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 									// 根据选择的地址编辑地址
-									final CustomDialog dialog = new CustomDialog(UpdateShoppingcartAddressActivity.this, id);
+									final CustomDialog dialog = new CustomDialog(UpdateShoppingcartAddressActivity.this, position);
 									dialog.show();
 									dialog.setOnEditAddressClickListener(new CustomDialog.OnEditAddressClickListener() {
 										@Override
@@ -230,7 +230,7 @@ public class UpdateShoppingcartAddressActivity extends BaseActivity {
 											// 调用删除方法
 											StringBuffer buffer = new StringBuffer();
 											buffer = buffer.append("memUserId=" + PrefHelper.getUserId(UpdateShoppingcartAddressActivity.this));
-											String strUrl = UpdateShoppingcartAddressActivity.this.buildUrl("gds/v1001/dgds.xml?", buffer.toString());
+											String strUrl = UpdateShoppingcartAddressActivity.this.buildUrl(Constants.URL.DELETE_ADDRESS_URL, buffer.toString());
 											ArrayList<Paramater> params = new ArrayList<Paramater>();
 											Paramater namePara = new Paramater("id", goodsList.get(id).getId());
 											params.add(namePara);

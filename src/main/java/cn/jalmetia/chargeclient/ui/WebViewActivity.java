@@ -23,6 +23,7 @@ import cn.jalmetia.chargeclient.bean.FormCommodity;
 import cn.jalmetia.chargeclient.bean.Orders;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.DownloadItem;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.PrefHelper;
@@ -126,8 +127,8 @@ public class WebViewActivity extends BaseActivity {
 	 */
 	private void doSearchQuery() {
 		Intent intent = getIntent();
-		int access_type = intent.getIntExtra("access_type", 0);
-		if (access_type == 3) {
+		int accessType = intent.getIntExtra(Constants.ACCESS_TYPE, Constants.URL_ACCESS);
+		if (accessType == Constants.ORDER_ZHIFU_ACCESS) {
 			setCurrentTitle("支付");
 			Orders order = (Orders) getIntent()
 					.getSerializableExtra("order");
@@ -148,10 +149,10 @@ public class WebViewActivity extends BaseActivity {
 					}
 				}
 				String memberId = PrefHelper.getUserId(this);
-				String postDate = "memberId=" + memberId + "&&" + subject + "&&totalFee=" +price + "&&outTradeNo=" + order.getOrderNo() + "&&userSiteId=" + PrefHelper.getSiteId(this);
+				String postData = "memberId=" + memberId + "&&" + subject + "&&totalFee=" +price + "&&outTradeNo=" + order.getOrderNo() + "&&userSiteId=" + PrefHelper.getSiteId(this);
 				try {
 				webView.postUrl("http://pay.example:8552/servlet/Trade",
-								postDate.getBytes("utf-8"));
+								postData.getBytes("utf-8"));
                 webView.addJavascriptInterface(new JavascriptInterface(this),"zhifu");						
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -162,7 +163,7 @@ public class WebViewActivity extends BaseActivity {
 				finish();
 			}
 			return;
-		} else if (access_type == 1) {
+		} else if (accessType == Constants.KEYWORD_ACCESS) {
 			searchType = intent.getStringExtra("searchType");
 			if ("baidu".equals(searchType)) {
 				query = "http://search.example/ais.action?from=baidu&k="
@@ -186,7 +187,7 @@ public class WebViewActivity extends BaseActivity {
 				query = "http://search.example/ais.action?from=bing&k="
 						+ intent.getStringExtra("searchkey");
 			}
-		} else if (access_type == 0) {
+		} else if (accessType == Constants.URL_ACCESS) {
 			query = intent.getStringExtra("webUrl");
 		}
 		if (null != query && !query.trim().startsWith("http:") && !query.trim().startsWith("https:")) {
