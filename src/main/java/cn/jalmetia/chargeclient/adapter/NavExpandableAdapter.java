@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.jalmetia.chargeclient.bean.Column;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.InfoZakerActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.JalmetiaUtils;
 
 import java.io.Serializable;
@@ -96,7 +97,7 @@ public class NavExpandableAdapter extends BaseExpandableListAdapter {
 							String urlStr = buffer.append(
 									"&dataType=" + dataType).toString();
 							urlStr = JalmetiaUtils.getInstance().buildUrl(
-									"content/contentList.xml?", urlStr);
+									Constants.URL.CONTENT_LIST_URL, urlStr);
 							Intent intent = new Intent();
 							intent.putExtra("url", urlStr);
 							intent.putExtra("hasHead", true);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import cn.jalmetia.chargeclient.bean.Adver;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.WebViewActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -51,7 +52,6 @@ public class PagerContentProvider {
 		for (int i = 0; i < adList.size(); i++) {
 			final int position = i;
 			final Context mContext = context;
-			final List<Adver> tempAdList = adList;
 			LinearLayout linearLayout = new LinearLayout(context);
 			LinearLayout.LayoutParams imageLinerLayoutParames = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -67,8 +67,8 @@ public class PagerContentProvider {
 				@Override
 				public void onClick(View v) {
 					Intent intent=new Intent();
-					intent.putExtra("webUrl", tempAdList.get(position).getWebUrl());
-					intent.putExtra("access_type", 0);
+					intent.putExtra("webUrl", adList.get(position).getWebUrl());
+					intent.putExtra(Constants.ACCESS_TYPE, Constants.URL_ACCESS);
 					intent.setClass(mContext, WebViewActivity.class);
 					mContext.startActivity(intent);
 				}

@@ -41,11 +41,11 @@ public class ZakerPagerAdapter extends PagerAdapter {
 	private DisplayImageOptions options;
 	private ImageLoader loader;
 	private int pagesSize;
-	private int total;
+	private int groupCount;
 	private String strUrl;
 	private String columnName;
 	private int itemPosition;
-	private boolean[] positionValue;
+	private boolean[] pageRequested;
 	private View tmpv;
 
 	public ZakerPagerAdapter(List<ZakerPage> zakerPages, List<View> list,
@@ -54,30 +54,30 @@ public class ZakerPagerAdapter extends PagerAdapter {
 		this.views = list;
 		this.context = context;
 		this.pagesSize = pagesSize;
-		this.total = pagesSize / 3;
+		this.groupCount = pagesSize / 3;
 		if (pagesSize % 3 != 0) {
-			this.total++;
+			this.groupCount++;
 		}
 		this.strUrl = strUrl;
 		this.columnName = columnName;
-		positionValue = new boolean[pagesSize];
+		pageRequested = new boolean[pagesSize];
 		setFirstZakerPage();
 	}
 
 	public void setFirstZakerPage() {
 		for (int i = 0; i < pagesSize; i++) {
-			positionValue[i] = false;
+			pageRequested[i] = false;
 		}
-		positionValue[0] = true;
+		pageRequested[0] = true;
 		fillPage(0);
 		setClickListener(0);
 		if (pagesSize > 1) {
-			positionValue[1] = true;
+			pageRequested[1] = true;
 			fillPage(1);
 			setClickListener(1);
 		}
 		if (pagesSize > 2) {
-			positionValue[2] = true;
+			pageRequested[2] = true;
 			fillPage(2);
 			setClickListener(2);
 		}
@@ -121,8 +121,8 @@ public class ZakerPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == (View) arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
@@ -150,11 +150,11 @@ public class ZakerPagerAdapter extends PagerAdapter {
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		// When the middle page of a group of three is shown, load the next group
-		if (position % 3 == 1 && (position + 2) / 3 + 1 <= total) {
-			if (positionValue[(position + 2)] == false) {
+		if (position % 3 == 1 && (position + 2) / 3 + 1 <= groupCount) {
+			if (pageRequested[position + 2] == false) {
 				itemPosition = position;
 				if (JalmetiaUtils.getInstance(context).checkIsNetAvailable()) {
-					positionValue[(position + 2)] = true;
+					pageRequested[position + 2] = true;
 					getNewsData((position + 2) / 3 + 1);
 				}
 			}
@@ -284,26 +284,26 @@ public class ZakerPagerAdapter extends PagerAdapter {
 	public class ZakerOnclickListener implements View.OnClickListener {
 		private int pos;
 		int dataType;
-		private int k;
+		private int newsIndex;
 		private String id;
 		private String picUrl;
 
-		public ZakerOnclickListener(int pos, int k) {
+		public ZakerOnclickListener(int pos, int newsIndex) {
 			this.pos = pos;
-			this.k = k;
+			this.newsIndex = newsIndex;
 		}
 
 		@Override
 		public void onClick(View v) {
-			toWhere(zakerPages.get(pos).getNewsId(k));
+			toWhere(zakerPages.get(pos).getNewsId(newsIndex));
 		}
 
 		public void toWhere(String id) {
-			Intent ii = new Intent();
-			ii.putExtra("rcolumn", columnName);
-			ii.putExtra("id", id);
-			ii.setClass(context, DetailInfoActivity.class);
-			context.startActivity(ii);
+			Intent intent = new Intent();
+			intent.putExtra("rcolumn", columnName);
+			intent.putExtra("id", id);
+			intent.setClass(context, DetailInfoActivity.class);
+			context.startActivity(intent);
 		}
 	}
 
@@ -317,19 +317,19 @@ public class ZakerPagerAdapter extends PagerAdapter {
 			int first = (msg.what - 1) * 3;
 			try {
 				if (resource == null) {
-					positionValue[first] = false;
+					pageRequested[first] = false;
 					Toast.makeText(context, "网络状态不佳，请重试", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					response = serializer.read(Response.class, resource);
 					List<News> news = response.getNews();
 					for (int i = 0; i < 3; i++) {
-						List<News> tn = new ArrayList<News>();
+						List<News> pageNews = new ArrayList<News>();
 						for (int j = i * 6; j < i * 6 + 6 && j < news.size(); j++) {
-							tn.add(news.get(j));
+							pageNews.add(news.get(j));
 						}
-						if (tn.size() > 0) {
-							ZakerPage newPage = new ZakerPage(tn);
+						if (pageNews.size() > 0) {
+							ZakerPage newPage = new ZakerPage(pageNews);
 							while (zakerPages.size() <= first + i) {
 								zakerPages.add(new ZakerPage(new ArrayList<News>()));
 							}
@@ -341,7 +341,7 @@ public class ZakerPagerAdapter extends PagerAdapter {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				positionValue[first] = false;
+				pageRequested[first] = false;
 				Toast.makeText(context, "网络状态不佳，请重试", Toast.LENGTH_SHORT)
 						.show();
 			}

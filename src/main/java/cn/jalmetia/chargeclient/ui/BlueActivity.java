@@ -19,6 +19,7 @@ import cn.jalmetia.chargeclient.bean.Adver;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 
@@ -34,10 +35,9 @@ public class BlueActivity extends BaseActivity {
 
 	private ViewPager viewPager;
 	private LinearLayout circleViewsLayout;
-	private ListView gridViewProductList;
+	private ListView productListView;
 	private ImageView netImg;
 	
-	private PagerContentProvider pagerContentProvider;
 	private List<Adver> adList;
 	private Bitmap bitmap;
 	private TaskHandler mTaskHandler = new TaskHandler();
@@ -49,7 +49,7 @@ public class BlueActivity extends BaseActivity {
 		setContentView(R.layout.blue_home);
 		ManageActivity.getInstance().addActivity(this);
 		initeViews();
-		new HttpTask(buildUrl("adver/indexAdver.xml?", null), null, mTaskHandler).start();
+		new HttpTask(buildUrl(Constants.URL.INDEX_ADVER_URL, null), null, mTaskHandler).start();
 	}
 
 	@Override
@@ -63,8 +63,8 @@ public class BlueActivity extends BaseActivity {
 	private void initeViews() {
 		viewPager = (ViewPager) findViewById(R.id.main_viewPager);
 		circleViewsLayout = (LinearLayout) findViewById(R.id.circleViews_linearLayout);
-		gridViewProductList = (ListView) findViewById(R.id.product_list);
-		gridViewProductList.setAdapter(new ProductListAdapter());
+		productListView = (ListView) findViewById(R.id.product_list);
+		productListView.setAdapter(new ProductListAdapter());
 		netImg = (ImageView) findViewById(R.id.net_img);
 	}
 	
@@ -133,11 +133,10 @@ public class BlueActivity extends BaseActivity {
 				Response response = serializer.read(Response.class, resource);
 				adList = response.getAdvers();
 				if(adList!= null&&!adList.isEmpty()){//判断广告是否出错
-					List<View> picViews = new ArrayList<View>();
-					ArrayList<View> alist = pagerContentProvider.getInstance().getCircleViews(BlueActivity.this, adList.size());
+					ArrayList<View> alist = PagerContentProvider.getInstance().getCircleViews(BlueActivity.this, adList.size());
 					
-					viewPager.setAdapter(new MyViewPagerAdapter(pagerContentProvider.getInstance().getPicViews(BlueActivity.this, adList)));
-					viewPager.setOnPageChangeListener(new MyPageChangeListener(pagerContentProvider.getInstance().getCircleImageViews()));
+					viewPager.setAdapter(new MyViewPagerAdapter(PagerContentProvider.getInstance().getPicViews(BlueActivity.this, adList)));
+					viewPager.setOnPageChangeListener(new MyPageChangeListener(PagerContentProvider.getInstance().getCircleImageViews()));
 					
 					/**添加小圆点**/
 					for(int i=0;i<alist.size();i++){

@@ -17,7 +17,7 @@ public class DetailEstab extends DetailInfo {
 		this.context = context;
 	}
 
-	public CommonVo getCommVo(Response response, int ParamsId) {
+	public CommonVo getCommVo(Response response, int dataType) {
 		return response.getEstablishment();
 	}
 

@@ -18,7 +18,7 @@ public class DetailExhibition extends DetailInfo {
 	}
 	
 	@Override
-	public CommonVo getCommVo(Response response, int pramsId) {
+	public CommonVo getCommVo(Response response, int dataType) {
 
 		return response.getExhibition();
 	}

@@ -17,7 +17,7 @@ public class DetailImgTxt extends DetailInfo {
 	}
 
 	@Override
-	public CommonVo getCommVo(Response response, int ParamsId) {
+	public CommonVo getCommVo(Response response, int dataType) {
 		return response.getImgtxt();
 	}
 	

@@ -31,7 +31,7 @@ public abstract class DetailInfo {
 			+ "font-size:14px;}</style>"
 			+ "</head>";
 
-	public abstract CommonVo getCommVo(Response response, int tableId);
+	public abstract CommonVo getCommVo(Response response, int dataType);
 
 	public abstract StringBuffer buildHtml(CommonVo vo);
 

@@ -29,6 +29,7 @@ import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.bean.ShoppingCart;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.JalmetiaUtils;
@@ -218,7 +219,7 @@ public class DetailInfoActivity extends BaseActivity {
 
 	private void setDatas(String id) {
 		StringBuffer strBuffer = new StringBuffer();
-		final String strUrl = buildUrl("content/contentInfo.xml?", strBuffer.append("dataType=" + dataType + "&id=").append(id).toString());
+		final String strUrl = buildUrl(Constants.URL.CONTENT_INFO_URL, strBuffer.append("dataType=" + dataType + "&id=").append(id).toString());
 		System.out.println(strUrl);
 		if (JalmetiaUtils.getInstance(this).checkIsNetAvailable()) {
 			HttpTask task = new HttpTask(strUrl, null, new TaskHandler(), 0);
@@ -293,11 +294,11 @@ public class DetailInfoActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			final String s = (String) msg.obj;
+			final String result = (String) msg.obj;
 			Serializer serializer = new Persister();
-			Response r;
+			Response response;
 			try {
-				if (s == null) {
+				if (result == null) {
 					proBar.setVisibility(View.GONE);
 					if (progress != null && progress.isShowing()) {
 						progress.dismiss();
@@ -305,14 +306,14 @@ public class DetailInfoActivity extends BaseActivity {
 					showToast("网络状态不佳，请重试");
 					return;
 				}
-				r = serializer.read(Response.class, s);
+				response = serializer.read(Response.class, result);
 				switch (msg.what) {
 				case 0:
-					CommonVo c = mDetailInfo.getCommVo(r, dataType);
-					buffer = mDetailInfo.buildHtml(c);
+					CommonVo vo = mDetailInfo.getCommVo(response, dataType);
+					buffer = mDetailInfo.buildHtml(vo);
 					
 					path =  writeToSDcardFile(buffer.toString());
-					if (path != null && Build.VERSION.SDK_INT >= 10) {
+					if (path != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 						path =  "file://"+ path;
 					}
 					isback = false;   
@@ -320,7 +321,7 @@ public class DetailInfoActivity extends BaseActivity {
 																										
 					//商品详情需要考虑是否下架或者是否有货的情况
 					if (dataType==2) {
-						final Product mProduct=(Product) c;
+						final Product mProduct=(Product) vo;
 						
 						addShoppingCart.setVisibility(View.VISIBLE);
 						//判断是否上架下架
@@ -351,7 +352,7 @@ public class DetailInfoActivity extends BaseActivity {
 										Paramater commodityCountPara = new Paramater("commodityCount","1");
 										params.add(commodityIdPara);params.add(memberUserIdPara);params.add(commodityCountPara);
 										String xmlPar = buildXML("shoppingCart",params);
-										String url=buildUrl("shpcrt/v1001/ishpcrt.xml?",null);
+										String url=buildUrl(Constants.URL.ADD_SHOPPINGCART_URL,null);
 										new HttpTask(url, xmlPar, new TaskHandler(),1).start();
 									}else {
 										Intent mIntent = new Intent(DetailInfoActivity.this,LoginActivity.class);
@@ -367,8 +368,8 @@ public class DetailInfoActivity extends BaseActivity {
 					if (progress.isShowing()) {
 						 progress.dismiss();
 					 }
-					 if (r.getCode() == 1) {
-						 ArrayList<ShoppingCart> shoppingCartList= (ArrayList<ShoppingCart>) r.getShoppingCart();
+					 if (response.getCode() == Constants.ADD_SHOPPINGCART_SUCCESS) {
+						 ArrayList<ShoppingCart> shoppingCartList= (ArrayList<ShoppingCart>) response.getShoppingCart();
 						 JalmetiaApplication mJalmetiaApplication = (JalmetiaApplication) getApplication();
 						 mJalmetiaApplication.setShoppingCarts(shoppingCartList);
 						 final AddButtonCustomDialog  dialog=new AddButtonCustomDialog(DetailInfoActivity.this);
@@ -391,14 +392,14 @@ public class DetailInfoActivity extends BaseActivity {
 							}
 						});
 						 
-					 }else if (r.getCode()==(-2)) {
+					 }else if (response.getCode()==-2) {
 						 Toast.makeText(DetailInfoActivity.this, "余货不足", Toast.LENGTH_SHORT).show();
-					 }else if (r.getCode()==-3) {
+					 }else if (response.getCode()==-3) {
 						 Toast.makeText(DetailInfoActivity.this, "商品已下架", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case 2:
-					int code = r.getCode();
+					int code = response.getCode();
 					System.out.println(code);
 					switch (code) {
 					case 1:
@@ -443,25 +444,25 @@ public class DetailInfoActivity extends BaseActivity {
 	
 	private void collect(String url,String dataType,String tParam,String idParam){
 		String uId = PrefHelper.getUserId(DetailInfoActivity.this);
-		String parmas = makeParams(uId,dataType, tParam,idParam);
+		String params = makeParams(uId,dataType, tParam,idParam);
 		if(uId==null||"0".equals(uId)){
 			showToast("您没有登录！");
 			Intent intent = new Intent(DetailInfoActivity.this, UserCenterActivity.class);
-			intent.putExtra("from_type", "DetailInfoActivity");
+			intent.putExtra(Constants.FROM_TYPE, "DetailInfoActivity");
 			startActivityForResult(intent, 22);
 		}else{
-			HttpTask task = new HttpTask(url, parmas,new TaskHandler(),2);
+			HttpTask task = new HttpTask(url, params,new TaskHandler(),2);
 			task.start();
 		}
 		
 	}
 	
-	Button addButton;
+	Button shareButton;
 	public void setOnRightBtnClickListener(final String title) {
-		addButton = (Button) findViewById(R.id.title_bar_right);
-		addButton.setText("分享");
-		addButton.setVisibility(View.VISIBLE);
-		addButton.setOnClickListener(new View.OnClickListener() {
+		shareButton = (Button) findViewById(R.id.title_bar_right);
+		shareButton.setText("分享");
+		shareButton.setVisibility(View.VISIBLE);
+		shareButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

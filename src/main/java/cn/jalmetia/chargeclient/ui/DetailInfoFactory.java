@@ -5,38 +5,38 @@ import android.content.Context;
 public class DetailInfoFactory {
 
 	public static DetailInfo createPage(int dataType, Context context) {
-		DetailInfo mDetailInfo;
+		DetailInfo detailInfo;
 		switch(dataType){
 			case 4:
-				mDetailInfo=new DetailExhibition(context);
+				detailInfo=new DetailExhibition(context);
 				break;
 				
 			case 5:
-				mDetailInfo=new DetailEstab(context);
+				detailInfo=new DetailEstab(context);
 				break;
 				
 			case 3:
-				mDetailInfo=new DetailJoinUs(context);
+				detailInfo=new DetailJoinUs(context);
 				break;
 				
 			case 2:
-				mDetailInfo=new DetailProduct(context);
+				detailInfo=new DetailProduct(context);
 				break;
 				
 			case 1:
-				mDetailInfo=new DetailImgTxt(context);
+				detailInfo=new DetailImgTxt(context);
 				break;
 				
 			case 6:
-				mDetailInfo=new DetailSupplyDemand(context);
+				detailInfo=new DetailSupplyDemand(context);
 				break;
 			
 			default:
-				mDetailInfo=null;
+				detailInfo=null;
 				break;
 		}
 		
-		return mDetailInfo;
+		return detailInfo;
 	}
 
 }

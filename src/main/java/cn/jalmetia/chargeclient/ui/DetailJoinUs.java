@@ -18,14 +18,13 @@ public class DetailJoinUs extends DetailInfo{
 	}
 	
 	@Override
-	public CommonVo getCommVo(Response r,int dataType) {
-		CommonVo c = r.getJoinus();
-		return c;
+	public CommonVo getCommVo(Response response,int dataType) {
+		return response.getJoinus();
 	}
 
 	@Override
-	public StringBuffer buildHtml(CommonVo c) {
-		JoinUs joinUs = (JoinUs) c;
+	public StringBuffer buildHtml(CommonVo vo) {
+		JoinUs joinUs = (JoinUs) vo;
 		settParam(joinUs.getTitle());
 		setIdParam(joinUs.getId());
 		StringBuffer buffer = new StringBuffer();

@@ -29,13 +29,13 @@ public class DetailSupplyDemand extends DetailInfo {
 
 	@Override
 	public StringBuffer buildHtml(CommonVo commonVo) {
-		Supply s = (Supply) commonVo;
-		settParam(s.getTitle());
-		setIdParam(s.getId());
+		Supply supply = (Supply) commonVo;
+		settParam(supply.getTitle());
+		setIdParam(supply.getId());
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(head);
 		buffer.append("<body><div class=\"content\">");
-		buffer.append("<h2><span>[").append(s.getSuppyTypeName())
+		buffer.append("<h2><span>[").append(supply.getSuppyTypeName())
 				.append("]</span>");
 		buffer.append("<strong>").append(JalmetiaUtils.getInstance().formatString(gettParam(), 10)).append("</strong></h2>");
 	
@@ -46,24 +46,24 @@ public class DetailSupplyDemand extends DetailInfo {
 		buffer.append("</span>").append(gettParam()).append("</li>");
 		buffer.append("<li><span>");
 		buffer.append(context.getString(R.string.supply_demand_deadline));
-				buffer.append("</span>").append(JalmetiaUtils.getInstance().formatString(s.getOverDate(), 10))
+				buffer.append("</span>").append(JalmetiaUtils.getInstance().formatString(supply.getOverDate(), 10))
 				.append("</li>");
 		buffer.append("<li><span>");
 		buffer.append(context.getString(R.string.supply_demand_type));
-		buffer.append("</span>").append(s.getType()).append("</li>");
+		buffer.append("</span>").append(supply.getType()).append("</li>");
 		buffer.append("<li><span>");
 		buffer.append(context.getString(R.string.supply_demand_num));
-		buffer.append("</span>").append(s.getNum()).append("</li>");
+		buffer.append("</span>").append(supply.getNum()).append("</li>");
 		buffer.append("</ul>");
-		if (s.getPictureURL() != null) {
+		if (supply.getPictureURL() != null) {
 			buffer.append(
 					" <div align='center'><img src=\"")
 					.append("http://imgs.example"
-							+ s.getPictureURL().substring(8))
+							+ supply.getPictureURL().substring(8))
 					.append("\" width=\"239\" height=\"184\" /></div>");
 		}
-		if (s.getContent() != null) {
-			buffer.append(s.getContent());
+		if (supply.getContent() != null) {
+			buffer.append(supply.getContent());
 		}
 		buffer.append("</div></body></html>");
 		return buffer;

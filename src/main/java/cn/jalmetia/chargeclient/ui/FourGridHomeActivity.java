@@ -19,7 +19,6 @@ import cn.jalmetia.chargeclient.adapter.HomeListViewAdapter;
 import cn.jalmetia.chargeclient.adapter.MyPageChangeListener;
 import cn.jalmetia.chargeclient.adapter.MyViewPagerAdapter;
 import cn.jalmetia.chargeclient.adapter.PagerContentProvider;
-import cn.jalmetia.chargeclient.application.JalmetiaApplication;
 import cn.jalmetia.chargeclient.bean.Adver;
 import cn.jalmetia.chargeclient.bean.Column;
 import cn.jalmetia.chargeclient.bean.News;
@@ -27,6 +26,7 @@ import cn.jalmetia.chargeclient.bean.RecommendBean;
 import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.JalmetiaUtils;
@@ -77,7 +77,6 @@ public class FourGridHomeActivity extends BaseActivity {
     private void initeViews() {
         String title = PrefHelper.getClientKeyword(this);
         setCurrentTitle(title);
-        JalmetiaApplication vsaApplication = (JalmetiaApplication) getApplication();
         viewPager = (ViewPager) findViewById(R.id.main_viewPager);
         circleViewsLayout = (LinearLayout) findViewById(R.id.circleViews_linearLayout);
         homeGridView = (GridView) findViewById(R.id.home_gridview);
@@ -87,11 +86,11 @@ public class FourGridHomeActivity extends BaseActivity {
 
 
     public void getDataFromNet() {
-        String advertUrl = buildUrl("adver/indexAdver.xml?", null);
+        String advertUrl = buildUrl(Constants.URL.INDEX_ADVER_URL, null);
         new HttpTask(advertUrl, null, new TaskHandler()).start();
-        String columnUrl = buildUrl("dscolumns/getDsColumnsList.xml?", null);
+        String columnUrl = buildUrl(Constants.URL.DIANSHANG_HOMEPAGE_COLUMN_URL, null);
         new HttpTask(columnUrl, null, new TaskHandler(),1).start();
-        String homeNewsUrl = buildUrl("recommend/getRecommendList.xml?", null);
+        String homeNewsUrl = buildUrl(Constants.URL.DIANSHANG_RECOMMEND_URL, null);
         new HttpTask(homeNewsUrl, null, new TaskHandler(),2).start();
     }
 
@@ -139,7 +138,6 @@ public class FourGridHomeActivity extends BaseActivity {
                         default:
                             adList = response.getAdvers();
                             if (adList != null && !adList.isEmpty()) {
-                                new ArrayList<View>();
                                 //轮播图的指示圆点
                                 ArrayList<View> alist = PagerContentProvider.getInstance().getCircleViews(FourGridHomeActivity.this, adList.size());
                                 viewPager.setAdapter(new MyViewPagerAdapter(PagerContentProvider.getInstance().getPicViews(FourGridHomeActivity.this, adList)));
@@ -187,16 +185,15 @@ public class FourGridHomeActivity extends BaseActivity {
         StringBuffer params = new StringBuffer();
         String columnId = news.getColumnId();
         int dataType = news.getDataType();
-        String columnname = news.getTitle();
         params = params.append("columnId=" + columnId);
         params = params.append("&dataType=" + dataType);
         String url = params.toString();
-        String newsUrl = JalmetiaUtils.getInstance().buildUrl("content/contentList.xml?", url);
+        String newsUrl = JalmetiaUtils.getInstance().buildUrl(Constants.URL.CONTENT_LIST_URL, url);
 
         intent.putExtra("url", newsUrl);
         intent.putExtra("hasHead", false);
         intent.putExtra("columnname", news.getTitle());
-        intent.putExtra("from_type", 5);
+        intent.putExtra(Constants.FROM_TYPE, 5);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         Bundle bundle = new Bundle();
         bundle.putSerializable("news", news);
@@ -205,19 +202,18 @@ public class FourGridHomeActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    public int calculateItemWithPx(int ItemCount, int horizontalSpacePx) {
+    public int calculateItemWithPx(int itemCount, int horizontalSpacePx) {
         DisplayMetrics metricsUtil = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metricsUtil);
         int displayWithPx = metricsUtil.widthPixels;
-        int itemSpace = (displayWithPx - (ItemCount - 1) * horizontalSpacePx - JalmetiaUtils.dip2px(this, 10));
-        return itemSpace / ItemCount;
+        int itemSpace = (displayWithPx - (itemCount - 1) * horizontalSpacePx - JalmetiaUtils.dip2px(this, 10));
+        return itemSpace / itemCount;
     }
 
     public int getDisplayWithPx() {
         DisplayMetrics metricsUtil = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metricsUtil);
-        int displayWithPx = metricsUtil.widthPixels;
-        return displayWithPx;
+        return metricsUtil.widthPixels;
     }
 
 
@@ -230,10 +226,7 @@ public class FourGridHomeActivity extends BaseActivity {
      */
     private void toZake(String columnId, int dataType, String name) {
         if (dataType == 7) {
-            StringBuffer param = new StringBuffer();
-
-            String params = param.toString();
-            String newsUrl = JalmetiaUtils.getInstance().buildUrl("frpro/v1002/qfrprolstp.xml?", null);
+            String newsUrl = JalmetiaUtils.getInstance().buildUrl(Constants.URL.GIFT_LIST_URL, null);
             Intent intent = new Intent(this, GiftsListActivity.class);
             intent.putExtra("url", newsUrl);
             startActivity(intent);
@@ -242,7 +235,7 @@ public class FourGridHomeActivity extends BaseActivity {
             params = params.append("columnId=" + columnId);
             params = params.append("&dataType=" + dataType);
             String url = params.toString();
-            String newsUrl = JalmetiaUtils.getInstance().buildUrl("content/contentList.xml?", url);
+            String newsUrl = JalmetiaUtils.getInstance().buildUrl(Constants.URL.CONTENT_LIST_URL, url);
             Intent intent = new Intent(this, InfoZakerActivity.class);
             intent.putExtra("url", newsUrl);
             intent.putExtra("hasHead", false);

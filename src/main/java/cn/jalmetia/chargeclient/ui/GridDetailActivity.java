@@ -15,8 +15,8 @@ public class GridDetailActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.togird_details);
 		ManageActivity.getInstance().addActivity(this);
-		int i = this.getIntent().getIntExtra("gridCase",-1);
-		Toast.makeText(this, i+"", Toast.LENGTH_SHORT).show();
+		int gridCase = this.getIntent().getIntExtra("gridCase",-1);
+		Toast.makeText(this, gridCase+"", Toast.LENGTH_SHORT).show();
 		
 	}
 

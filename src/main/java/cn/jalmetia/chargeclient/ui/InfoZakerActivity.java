@@ -29,6 +29,7 @@ import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.bean.ZakerPage;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.JalmetiaUtils;
@@ -63,12 +64,12 @@ public class InfoZakerActivity extends BaseActivity implements android.view.View
   private int fromType;//从哪个页面跳过来的
   private ProgressBar proBar;
 
-  private RelativeLayout lay;
-  private Button fresh;
+  private RelativeLayout netErrorLayout;
+  private Button refreshBtn;
   private String urlStr;
 
   private LinearLayout vis;// viewPager的布局界面
-  private View v;// 暂无内容的布局
+  private View noContentView;// 暂无内容的布局
   private String rColumn;// 返回值
 
   private String columnname;
@@ -84,7 +85,7 @@ public class InfoZakerActivity extends BaseActivity implements android.view.View
     initeView();
     intent = getIntent();
     urlPart = intent.getStringExtra("url");
-    fromType = intent.getIntExtra("from_type", -1);
+    fromType = intent.getIntExtra(Constants.FROM_TYPE, -1);
     urlStr = makeUrl(urlPart, 1);
     columnname = intent.getStringExtra("columnname");
     if (JalmetiaUtils.getInstance(this).checkIsNetAvailable()) {
@@ -92,14 +93,14 @@ public class InfoZakerActivity extends BaseActivity implements android.view.View
     } else {
       viewPager.setVisibility(View.GONE);
       proBar.setVisibility(View.GONE);
-      lay.setVisibility(View.VISIBLE);
-      Button fresh = (Button) findViewById(R.id.refresh);
-      fresh.setOnClickListener(new View.OnClickListener() {
+      netErrorLayout.setVisibility(View.VISIBLE);
+      Button refreshBtn = (Button) findViewById(R.id.refresh);
+      refreshBtn.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           if (JalmetiaUtils.getInstance(InfoZakerActivity.this).checkIsNetAvailable()) {
             viewPager.setVisibility(View.VISIBLE);
-            lay.setVisibility(View.GONE);
+            netErrorLayout.setVisibility(View.GONE);
             proBar.setVisibility(View.VISIBLE);
             new HttpTask(urlStr, null, handler).start();
           }
@@ -127,20 +128,20 @@ public class InfoZakerActivity extends BaseActivity implements android.view.View
     proBar.setVisibility(View.VISIBLE);
     viewPager = (ViewPager) findViewById(R.id.viewPager);
     mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-    lay = (RelativeLayout) findViewById(R.id.net_error);
-    fresh = (Button) findViewById(R.id.refresh);
-    v = mInflater.inflate(R.layout.no_content, null);
-    fresh.setOnClickListener(new View.OnClickListener() {
+    netErrorLayout = (RelativeLayout) findViewById(R.id.net_error);
+    refreshBtn = (Button) findViewById(R.id.refresh);
+    noContentView = mInflater.inflate(R.layout.no_content, null);
+    refreshBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         if (JalmetiaUtils.getInstance(InfoZakerActivity.this).checkIsNetAvailable()) {
           viewPager.setVisibility(View.VISIBLE);
-          lay.setVisibility(View.GONE);
+          netErrorLayout.setVisibility(View.GONE);
           getDatas(urlPart);
         }
       }
     });
-    fromType = getIntent().getIntExtra("from_type", -1);
+    fromType = getIntent().getIntExtra(Constants.FROM_TYPE, -1);
     vis = (LinearLayout) findViewById(R.id.vis);
 
     if (secondColumns == null) {
@@ -211,29 +212,29 @@ public class InfoZakerActivity extends BaseActivity implements android.view.View
   }
 
   View setView(int index) {
-    View s;
+    View pageView;
     ViewPagerHolder holder = new ViewPagerHolder();
     if (pagesSize % 2 != 0 && index % 2 == 0 || pagesSize % 2 == 0 && index % 2 != 0) {
-      s = mInflater.inflate(R.layout.zaker_flipper, null);
+      pageView = mInflater.inflate(R.layout.zaker_flipper, null);
     } else {
-      s = mInflater.inflate(R.layout.zaker_flipper_even, null);
+      pageView = mInflater.inflate(R.layout.zaker_flipper_even, null);
     }
-    holder.news1 = (TextView) s.findViewById(R.id.zaker_news1);
-    holder.news2 = (TextView) s.findViewById(R.id.zaker_news2);
-    holder.news3 = (RelativeLayout) s.findViewById(R.id.zaker_news3);
-    holder.news3Title = (TextView) s.findViewById(R.id.zaker_news3_title);
-    holder.news3Img = (ImageView) s.findViewById(R.id.zaker_news3_img);
-    holder.news4 = (TextView) s.findViewById(R.id.zaker_news4);
-    holder.news5 = (TextView) s.findViewById(R.id.zaker_news5);
-    holder.news6 = (LinearLayout) s.findViewById(R.id.zaker_news6);
-    holder.news6Title = (TextView) s.findViewById(R.id.zaker_news6_title);
-    holder.news6Content = (TextView) s.findViewById(R.id.zaker_news6_content);
+    holder.news1 = (TextView) pageView.findViewById(R.id.zaker_news1);
+    holder.news2 = (TextView) pageView.findViewById(R.id.zaker_news2);
+    holder.news3 = (RelativeLayout) pageView.findViewById(R.id.zaker_news3);
+    holder.news3Title = (TextView) pageView.findViewById(R.id.zaker_news3_title);
+    holder.news3Img = (ImageView) pageView.findViewById(R.id.zaker_news3_img);
+    holder.news4 = (TextView) pageView.findViewById(R.id.zaker_news4);
+    holder.news5 = (TextView) pageView.findViewById(R.id.zaker_news5);
+    holder.news6 = (LinearLayout) pageView.findViewById(R.id.zaker_news6);
+    holder.news6Title = (TextView) pageView.findViewById(R.id.zaker_news6_title);
+    holder.news6Content = (TextView) pageView.findViewById(R.id.zaker_news6_content);
 
-    holder.flipBar = (ProgressBar) s.findViewById(R.id.flip_progbar);
+    holder.flipBar = (ProgressBar) pageView.findViewById(R.id.flip_progbar);
     holder.flipBar.setVisibility(View.VISIBLE);
-    holder.flipVis = (RelativeLayout) s.findViewById(R.id.flip_vis);
+    holder.flipVis = (RelativeLayout) pageView.findViewById(R.id.flip_vis);
     holder.flipBar.setVisibility(View.GONE);
-    return s;
+    return pageView;
   }
 
   private View addView(int tResId) {
@@ -308,13 +309,13 @@ public class InfoZakerActivity extends BaseActivity implements android.view.View
     int tdataType = secondColumns.get(position).getDataType();
     buffer = buffer.append("columnId=" + tid);
     String turlS = buffer.append("&dataType=" + tdataType).toString();
-    urlS = buildUrl("content/contentList.xml?", turlS);
+    urlS = buildUrl(Constants.URL.CONTENT_LIST_URL, turlS);
     urlPart = urlS;
     if (JalmetiaUtils.getInstance(InfoZakerActivity.this).checkIsNetAvailable()) {
       getDatas(urlS);
     } else {
       viewPager.setVisibility(View.GONE);
-      lay.setVisibility(View.VISIBLE);
+      netErrorLayout.setVisibility(View.VISIBLE);
     }
 
   }
@@ -341,13 +342,13 @@ public class InfoZakerActivity extends BaseActivity implements android.view.View
         if (resource == null) {
           proBar.setVisibility(View.GONE);
           viewPager.setVisibility(View.GONE);
-          lay.setVisibility(View.VISIBLE);
+          netErrorLayout.setVisibility(View.VISIBLE);
           showToast("网络状态不佳，请重试");
         } else {
           try {
             vis.addView(viewPager);
-            vis.addView(lay);
-            vis.removeView(v);
+            vis.addView(netErrorLayout);
+            vis.removeView(noContentView);
           } catch (Exception ex) {
           }
           views.clear();
@@ -378,7 +379,7 @@ public class InfoZakerActivity extends BaseActivity implements android.view.View
           } else if (total == 0) {//暂无资讯
             pagesSize = 1;
             vis.removeAllViews();
-            vis.addView(v);
+            vis.addView(noContentView);
             vis.setVisibility(View.VISIBLE);
           }
         }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 
 public class JalmetiaServiceActivity extends BaseActivity {
@@ -44,7 +45,7 @@ public class JalmetiaServiceActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(JalmetiaServiceActivity.this,WebViewActivity.class);
-				intent.putExtra("access_type", 0);
+				intent.putExtra(Constants.ACCESS_TYPE, Constants.URL_ACCESS);
 				intent.putExtra("webUrl", "http://wap.portal.example/search.action?wd="+Uri.encode(editText1.getText().toString()));
 				startActivity(intent);
 			}
@@ -55,7 +56,7 @@ public class JalmetiaServiceActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(JalmetiaServiceActivity.this, WebViewActivity.class);
-				intent.putExtra("access_type", 1);
+				intent.putExtra(Constants.ACCESS_TYPE, Constants.KEYWORD_ACCESS);
 				intent.putExtra("searchType", "baidu");
 				intent.putExtra("searchkey", ""+editText2.getText());
 				startActivity(intent);

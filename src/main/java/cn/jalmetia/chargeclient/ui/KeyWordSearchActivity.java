@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 
 public class KeyWordSearchActivity extends BaseActivity {
@@ -149,7 +150,7 @@ public class KeyWordSearchActivity extends BaseActivity {
       editor.putString("Search_Type", searchType);
       editor.putInt("Item_Position", tempPosition);
       editor.commit();
-      intent.putExtra("access_type", 1);
+      intent.putExtra(Constants.ACCESS_TYPE, Constants.KEYWORD_ACCESS);
       intent.putExtra("searchType", searchType);
       intent.putExtra("searchkey", autoTextView.getText() + "");
       startActivity(intent);

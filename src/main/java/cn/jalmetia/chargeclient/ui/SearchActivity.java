@@ -27,6 +27,7 @@ import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.bean.SearchInfo;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.Paramater;
@@ -120,13 +121,13 @@ public class SearchActivity extends BaseActivity {
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				if (arg2 >= alist.size()) { // 点击的是底部加载视图
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position >= alist.size()) { // 点击的是底部加载视图
 					return;
 				}
 				String infoType="";
-				String infoId=alist.get(arg2).getElementId();
-				String elementid=alist.get(arg2).getElementId().substring(0,alist.get(arg2).getElementId().lastIndexOf("_"));
+				String infoId=alist.get(position).getElementId();
+				String elementid=alist.get(position).getElementId().substring(0,alist.get(position).getElementId().lastIndexOf("_"));
 				if(elementid.equals("tw")){
 					infoType="1";
 				}else if(elementid.equals("sp")){
@@ -208,7 +209,7 @@ public class SearchActivity extends BaseActivity {
 			params.add(pm3);
 			String paramXml = buildXML("search", params);
 
-			new HttpTask(buildUrl("search/s.xml?", null), paramXml, new TaskHandler()).start();
+			new HttpTask(buildUrl(Constants.URL.USER_SEARCH_URL, null), paramXml, new TaskHandler()).start();
 		}
 
 
@@ -271,7 +272,7 @@ public class SearchActivity extends BaseActivity {
 		Integer.parseInt(type);
 		Intent intent = new Intent();
 		intent.putExtra("id", id);
-		intent.putExtra("from_type", 3);
+		intent.putExtra(Constants.FROM_TYPE, 3);
 		intent.setClass(SearchActivity.this, DetailInfoActivity.class);
 		startActivity(intent);
 	}

@@ -11,6 +11,7 @@ import cn.jalmetia.chargeclient.application.JalmetiaApplication;
 import cn.jalmetia.chargeclient.bean.Column;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 import cn.jalmetia.chargeclient.utils.JalmetiaUtils;
 
@@ -42,10 +43,9 @@ public class TabNavigationActivity extends BaseActivity {
 		exListView = (ExpandableListView) findViewById(R.id.expandableLv);
 		exListView.setGroupIndicator(null);
 		JalmetiaApplication application = (JalmetiaApplication) getApplication();
-		application.getColumnList();
 		final ArrayList<Column> alist = (ArrayList<Column>) application.getColumnList();
-		NavExpandableAdapter nar = new NavExpandableAdapter(this, alist);
-		exListView.setAdapter(nar);
+		NavExpandableAdapter adapter = new NavExpandableAdapter(this, alist);
+		exListView.setAdapter(adapter);
 		exListView.setSelector(new ColorDrawable(0));
 		exListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 
@@ -53,8 +53,7 @@ public class TabNavigationActivity extends BaseActivity {
 			private int dataType;
 
 			public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-				boolean temp = false;
-				Column ctitle = alist.get(groupPosition);
+				boolean handled = false;
 				if (alist.get(groupPosition).getSecondColumns() == null) {
 					columnId = alist.get(groupPosition).getColumnId();
 					dataType = alist.get(groupPosition).getDataType();
@@ -62,16 +61,16 @@ public class TabNavigationActivity extends BaseActivity {
 					StringBuffer buffer = new StringBuffer();
 					buffer = buffer.append("columnId=" + columnId);
 					String urlStr = buffer.append("&dataType=" + dataType).toString();
-					urlStr = JalmetiaUtils.getInstance().buildUrl("content/contentList.xml?", urlStr);
+					urlStr = JalmetiaUtils.getInstance().buildUrl(Constants.URL.CONTENT_LIST_URL, urlStr);
 
 					Intent intent = new Intent(TabNavigationActivity.this, InfoZakerActivity.class);
 					intent.putExtra("url", urlStr);
 					intent.putExtra("hasHead", false);
 					intent.putExtra("columnname", name);
 					startActivity(intent);
-					temp = true;
+					handled = true;
 				}
-				return temp;
+				return handled;
 			}
 
 		});

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.ManageActivity;
 
 /**
@@ -47,7 +48,7 @@ public class UrlSearchActivity extends BaseActivity {
 				if ("取消".equals(urlbtn.getText().toString().trim())) {
 					finish();
 				} else {
-					intent.putExtra("access_type", 0);
+					intent.putExtra(Constants.ACCESS_TYPE, Constants.URL_ACCESS);
 					intent.putExtra("webUrl", "http://wap.portal.example/search.action?wd="
 							+ Uri.encode(autoTextView.getText().toString()));
 					intent.setClass(UrlSearchActivity.this, WebViewActivity.class);

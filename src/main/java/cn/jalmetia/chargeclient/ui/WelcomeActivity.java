@@ -22,6 +22,7 @@ import cn.jalmetia.chargeclient.bean.Response;
 import cn.jalmetia.chargeclient.fourgrid_5470.R;
 import cn.jalmetia.chargeclient.service.UpdateTask;
 import cn.jalmetia.chargeclient.ui.main.BaseActivity;
+import cn.jalmetia.chargeclient.ui.main.Constants;
 import cn.jalmetia.chargeclient.utils.HttpTask;
 import cn.jalmetia.chargeclient.utils.HttpUtils;
 import cn.jalmetia.chargeclient.utils.JalmetiaUtils;
@@ -45,7 +46,7 @@ public class WelcomeActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ImageView readyView = new ImageView(this);
 		Bitmap bitmap = JalmetiaUtils.getInstance(this).loadImageFromSDCard(
-				"loading_image");
+				Constants.Image.CLIENT_LOADING_PAGE);
 		if (bitmap != null) {
 			readyView.setImageBitmap(bitmap);
 		} else {
@@ -75,9 +76,9 @@ public class WelcomeActivity extends BaseActivity {
 		String contentVersion = application.getConfig().getClientInfo()
 				.getContentVersionNo();
 		Log.i("url", "CLIENT_INFO------>"
-				+ buildUrl("clientInfo/clientInit.xml?", "contentVersionNo="
+				+ buildUrl(Constants.URL.CLIENT_INFO_URL, "contentVersionNo="
 						+ contentVersion));
-		new HttpTask(buildUrl("clientInfo/clientInit.xml?", "contentVersionNo="
+		new HttpTask(buildUrl(Constants.URL.CLIENT_INFO_URL, "contentVersionNo="
 				+ contentVersion), null, new TaskHandler()).start();
 	}
 
@@ -140,10 +141,8 @@ public class WelcomeActivity extends BaseActivity {
                 public void run() {
                     super.run();
                     try {
-                        JalmetiaApplication application = (JalmetiaApplication)getApplication();
-
                         String result = HttpUtils.getInstance().executeHttpGet(JalmetiaUtils.getInstance(WelcomeActivity.this).buildUrl(
-                                "content/newContent.xml?", null));
+                                Constants.URL.NEW_CONTENT_URL, null));
                         Serializer serializer = new Persister();
                         Response response = serializer.read(Response.class, result);
                         if(PrefHelper.getFirstInstall(WelcomeActivity.this))
