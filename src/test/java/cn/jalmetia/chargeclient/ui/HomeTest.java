@@ -36,7 +36,7 @@ public class HomeTest {
 				new Intent(RuntimeEnvironment.getApplication(), TabHomeActivity.class)).setup().get();
 		FourGridHomeActivity home = Robolectric.buildActivity(FourGridHomeActivity.class, Screens.currentTab(tabs))
 				.setup().get();
-		assertEquals(Arrays.asList("四格商城"), Screens.texts(home.findViewById(R.id.title_bar)));
+		assertEquals(Arrays.asList("四格商城", "搜索"), Screens.texts(home.findViewById(R.id.title_bar)));
 
 		ViewPager adverts = (ViewPager) home.findViewById(R.id.main_viewPager);
 		LinearLayout dots = (LinearLayout) home.findViewById(R.id.circleViews_linearLayout);
